@@ -1,0 +1,129 @@
+package net.ralderen.betterdiscs.datagen;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.PackOutput;
+import net.minecraft.data.recipes.RecipeCategory;
+import net.minecraft.data.recipes.RecipeOutput;
+import net.minecraft.data.recipes.RecipeProvider;
+import net.minecraft.data.recipes.ShapedRecipeBuilder;
+import net.minecraft.data.recipes.ShapelessRecipeBuilder;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.Tags;
+import net.neoforged.neoforge.common.conditions.IConditionBuilder;
+import net.ralderen.betterdiscs.init.ModBlocks;
+import net.ralderen.betterdiscs.init.ModItems;
+
+public class ModRecipeProvider extends RecipeProvider implements IConditionBuilder {
+    public ModRecipeProvider(PackOutput pOutput, CompletableFuture<HolderLookup.Provider> pRegistries){
+        super(pOutput, pRegistries);
+    }
+
+    @Override
+    protected void buildRecipes(RecipeOutput pRecipeOutput) {
+
+        // This recipe unlocks when the player holds a honey bottle, which is not one of its
+        // ingredients.
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModItems.RESIN_BALL.get())
+                .requires(Items.BLACK_DYE)
+                .requires(Items.SLIME_BALL)
+                .unlockedBy("has_an_ingredient", has(Items.HONEY_BOTTLE)).save(pRecipeOutput);
+
+        ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, (ItemLike) ModItems.TUNING_TOOL.get())
+                .pattern(" I ")
+                .pattern("I I")
+                .pattern("CI ")
+                .define('I', Items.IRON_INGOT)
+                .define('C', Items.COPPER_INGOT)
+                .unlockedBy(getHasName(Items.COPPER_INGOT), has(Items.COPPER_INGOT)).save(pRecipeOutput);
+
+        // Yields 2 speakers per craft.
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.SPEAKER.get(), 2)
+                .pattern("III")
+                .pattern("WNW")
+                .pattern("III")
+                .define('N', Blocks.NOTE_BLOCK)
+                .define('I', Items.IRON_INGOT)
+                .define('W', ItemTags.WOOL)
+                .unlockedBy(getHasName(Blocks.NOTE_BLOCK), has(Blocks.NOTE_BLOCK)).save(pRecipeOutput);
+
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.RECORD_WASH.get())
+                .pattern("   ")
+                .pattern("SWS")
+                .pattern("SSS")
+                .define('S', Blocks.SMOOTH_STONE)
+                .define('W', Items.WATER_BUCKET)
+                .unlockedBy(getHasName(Blocks.SMOOTH_STONE), has(Blocks.SMOOTH_STONE)).save(pRecipeOutput);
+
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.RECORD_PRESS.get())
+                .pattern("SSS")
+                .pattern("SIS")
+                .pattern("SSS")
+                .define('S', Blocks.SMOOTH_STONE)
+                .define('I', Blocks.IRON_BLOCK)
+                .unlockedBy(getHasName(Blocks.SMOOTH_STONE), has(Blocks.SMOOTH_STONE)).save(pRecipeOutput);
+
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.RECORD_LATHE.get())
+                .pattern("   ")
+                .pattern(" T ")
+                .pattern("SSS")
+                .define('T', Items.STICK)
+                .define('S', Blocks.SMOOTH_STONE_SLAB)
+                .unlockedBy(getHasName(Blocks.SMOOTH_STONE_SLAB), has(Blocks.SMOOTH_STONE_SLAB)).save(pRecipeOutput);
+
+        // Speaker, ceiling speaker and wall speaker convert in a cycle. Explicit ids are needed
+        // because the speaker already has a recipe saved under its default id, which is the result
+        // item's id.
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModBlocks.CEILING_SPEAKER.get())
+                .requires((ItemLike) ModBlocks.SPEAKER.get())
+                .unlockedBy(getHasName((ItemLike) ModBlocks.SPEAKER.get()), has((ItemLike) ModBlocks.SPEAKER.get()))
+                .save(pRecipeOutput, "ceiling_from_speaker");
+
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModBlocks.WALL_SPEAKER.get())
+                .requires((ItemLike) ModBlocks.CEILING_SPEAKER.get())
+                .unlockedBy(getHasName((ItemLike) ModBlocks.CEILING_SPEAKER.get()), has((ItemLike) ModBlocks.CEILING_SPEAKER.get()))
+                .save(pRecipeOutput, "wall_from_ceiling");
+
+        // Closes the cycle. Without the explicit name this would clash with the shaped speaker
+        // recipe above.
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModBlocks.SPEAKER.get())
+                .requires((ItemLike) ModBlocks.WALL_SPEAKER.get())
+                .unlockedBy(getHasName((ItemLike) ModBlocks.WALL_SPEAKER.get()), has((ItemLike) ModBlocks.WALL_SPEAKER.get()))
+                .save(pRecipeOutput, "speaker_from_wall");
+
+        // The planks and wooden chest tags let any wood type fill those slots.
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.JUKEBLOCK.get())
+                .pattern("WWW")
+                .pattern("SJS")
+                .pattern("WCW")
+                .define('J', Items.JUKEBOX)
+                .define('S', (ItemLike) ModBlocks.SPEAKER.get())
+                .define('C', Tags.Items.CHESTS_WOODEN)
+                .define('W', ItemTags.PLANKS)
+                .unlockedBy(getHasName(Blocks.JUKEBOX), has(Blocks.JUKEBOX)).save(pRecipeOutput);
+
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModItems.MP3_PLAYER.get())
+                .pattern("IAI")
+                .pattern("IGI")
+                .pattern("IRI")
+                .define('I', Items.IRON_INGOT)
+                .define('R', Items.REDSTONE)
+                .define('G', Items.GOLD_INGOT)
+                .define('A', Blocks.GLASS)
+                .unlockedBy(getHasName(Items.GOLD_INGOT), has(Items.GOLD_INGOT)).save(pRecipeOutput);
+
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModItems.PORTABLE_JUKEBOX.get())
+                .pattern("III")
+                .pattern("RSR")
+                .pattern("IGI")
+                .define('I', Items.IRON_INGOT)
+                .define('R', Items.REDSTONE)
+                .define('G', Items.GOLD_INGOT)
+                .define('S', ModBlocks.SPEAKER)
+                .unlockedBy(getHasName(Items.GOLD_INGOT), has(Items.GOLD_INGOT)).save(pRecipeOutput);
+    }
+}
