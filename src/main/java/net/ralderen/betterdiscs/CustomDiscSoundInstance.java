@@ -23,7 +23,7 @@ import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.valueproviders.ConstantFloat;
-import net.ralderen.betterdiscs.client.OggAudioStream;
+import net.ralderen.betterdiscs.client.util.OggAudioStream;
 
 import org.apache.commons.codec.digest.DigestUtils;
 

@@ -1,0 +1,9 @@
+package net.ralderen.betterdiscs.item;
+
+import net.minecraft.world.item.Item;
+
+public class TuningTool extends Item {
+    public TuningTool(Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,118 @@
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.JukeboxSong;
+import net.minecraft.world.item.JukeboxSongPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import standin.host.GameData;
+
+/**
+ * Stand-in for the game's jukebox block entity, plainly: holds one disc, plays its song through a
+ * song player, ticks it and pops the disc out. The mod's mixin changes it.
+ */
+public class JukeboxBlockEntity extends BlockEntity implements Container {
+    private ItemStack item = ItemStack.EMPTY;
+    private final JukeboxSongPlayer jukeboxSongPlayer;
+
+    public JukeboxBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.JUKEBOX, pos, state);
+        this.jukeboxSongPlayer = new JukeboxSongPlayer(this::onSongChanged, pos);
+    }
+
+    public JukeboxSongPlayer getSongPlayer() {
+        return jukeboxSongPlayer;
+    }
+
+    public void onSongChanged() {
+        setChanged();
+    }
+
+    protected void notifyItemChangedInJukebox(boolean hasRecord) {
+        if (level != null) {
+            level.setBlock(getBlockPos(), getBlockState().setValue(BlockStateProperties.HAS_RECORD, hasRecord), 2);
+        }
+    }
+
+    public ItemStack getTheItem() {
+        return item;
+    }
+
+    public void setTheItem(ItemStack stack) {
+        this.item = stack;
+        boolean hasRecord = !item.isEmpty();
+        notifyItemChangedInJukebox(hasRecord);
+        if (hasRecord && level != null) {
+            JukeboxSong.fromStack(level.registryAccess(), item).ifPresent(song -> jukeboxSongPlayer.play(level, song));
+        }
+    }
+
+    public ItemStack removeTheItem() {
+        ItemStack removed = item;
+        item = ItemStack.EMPTY;
+        if (!removed.isEmpty()) {
+            notifyItemChangedInJukebox(false);
+            jukeboxSongPlayer.stop(level, getBlockState());
+        }
+        return removed;
+    }
+
+    /** Ejects the disc into the world above the jukebox. */
+    public void popOutTheItem() {
+        if (level != null && !level.isClientSide) {
+            ItemStack removed = removeTheItem();
+            if (!removed.isEmpty()) {
+                GameData.dropItem(level, getBlockPos().above(), removed);
+            }
+        }
+    }
+
+    public static void tick(Level level, BlockPos pos, BlockState state, JukeboxBlockEntity jukebox) {
+        jukebox.jukeboxSongPlayer.tick(level, state);
+    }
+
+    @Override
+    public int getContainerSize() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return item.isEmpty();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return slot == 0 ? item : ItemStack.EMPTY;
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        return slot == 0 ? removeTheItem() : ItemStack.EMPTY;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        return removeItem(slot, 1);
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        if (slot == 0 && level != null) {
+            setTheItem(stack);
+        }
+    }
+
+    @Override
+    public boolean canPlaceItem(int slot, ItemStack stack) {
+        return stack.get(net.minecraft.core.component.DataComponents.JUKEBOX_PLAYABLE) != null && getItem(slot).isEmpty();
+    }
+
+    @Override
+    public void clearContent() {
+        popOutTheItem();
+    }
+}
