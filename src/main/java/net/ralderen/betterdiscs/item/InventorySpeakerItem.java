@@ -136,6 +136,10 @@ public class InventorySpeakerItem extends Item {
 
         setStopped(inventorySpeaker, level, player);
 
+        // Re-read so the step keeps the pushed history, as nextTrack does.
+        data = inventorySpeaker.get(ModDataComponents.SPEAKER_INVENTORY.get());
+        if (data == null) return;
+
         InventorySpeakerSavedData updatedData = data.nextTrack();
         inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY.get(), updatedData);
 

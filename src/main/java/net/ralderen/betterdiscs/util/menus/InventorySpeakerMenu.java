@@ -90,6 +90,9 @@ public class InventorySpeakerMenu extends AbstractContainerMenu {
             this.inventorySpeakerInventory = new SimpleContainer(TE_INVENTORY_SLOT_COUNT);
         }
 
+        // Slot changes in the speaker inventory reach slotsChanged, which saves them to the item
+        this.inventorySpeakerInventory.addListener(this::slotsChanged);
+
         // Set up container data to sync with client
         this.data = new SimpleContainerData(3) {
             @Override
