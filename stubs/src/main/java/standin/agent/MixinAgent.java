@@ -5,12 +5,16 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
@@ -43,6 +47,9 @@ public final class MixinAgent {
         HostMixinService.phaseConsumer.accept(Phase.DEFAULT);
         MixinEnvironment.getCurrentEnvironment().setSide(Side.CLIENT);
         IMixinTransformer transformer = HostMixinService.transformerFactory.createTransformer();
+        // The agent defines the classes Mixin generates (below), through ClassLoader.defineClass.
+        inst.redefineModule(ClassLoader.class.getModule(), Set.of(), Map.of(),
+                Map.of("java.lang", Set.of(MixinAgent.class.getModule())), Set.of(), Map.of());
         inst.addTransformer(new Transformer(transformer));
         System.err.println("[stand-in mixin agent] mixin configs " + configs);
     }
@@ -91,7 +98,9 @@ public final class MixinAgent {
             busy.set(true);
             try {
                 String dotted = className.replace('/', '.');
-                return transformer.transformClassBytes(dotted, dotted, bytes);
+                byte[] transformed = transformer.transformClassBytes(dotted, dotted, bytes);
+                defineGenerated(loader, transformed);
+                return transformed;
             } catch (Throwable t) {
                 System.err.println("[stand-in mixin agent] transforming " + className + " failed, stopping");
                 t.printStackTrace();
@@ -100,6 +109,29 @@ public final class MixinAgent {
                 return null;
             } finally {
                 busy.set(false);
+            }
+        }
+
+        /**
+         * A mixin's anonymous classes move into its target as {@code Target$Anonymous$<id>}, which
+         * no jar holds: the mod loader asks Mixin for them, and so does this, defining each one the
+         * transformed class names in its loader.
+         */
+        private void defineGenerated(ClassLoader loader, byte[] bytes) throws ReflectiveOperationException {
+            ClassReader reader = new ClassReader(bytes);
+            char[] buffer = new char[reader.getMaxStringLength()];
+            for (int i = 1; i < reader.getItemCount(); i++) {
+                int offset = reader.getItem(i);
+                // Tag 7: a class constant, whose name is read through its index
+                String name = offset > 0 && bytes[offset - 1] == 7 ? reader.readUTF8(offset, buffer) : null;
+                if (name != null && name.contains("$Anonymous$")) {
+                    byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
+                    if (generated != null) {
+                        Method define = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+                        define.setAccessible(true);
+                        define.invoke(loader, name.replace('/', '.'), generated, 0, generated.length);
+                    }
+                }
             }
         }
     }

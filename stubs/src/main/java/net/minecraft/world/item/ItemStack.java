@@ -119,7 +119,7 @@ public final class ItemStack {
     }
 
     public <T> T get(DataComponentType<? extends T> type) {
-        return components.get(type);
+        return isEmpty() ? null : components.get(type);
     }
 
     public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) {
@@ -132,7 +132,7 @@ public final class ItemStack {
     }
 
     public boolean has(DataComponentType<?> type) {
-        return components.has(type);
+        return !isEmpty() && components.has(type);
     }
 
     public boolean has(Supplier<? extends DataComponentType<?>> type) {
