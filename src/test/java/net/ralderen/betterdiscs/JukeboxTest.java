@@ -102,17 +102,39 @@ class JukeboxTest {
         assertEquals("1 minecraft:music_disc_13", host.player.getMainHandItem().toString());
     }
 
-    @Test
-    void customDiscPlaysAtTheJukeblockWithItsAttenuation() throws Exception {
-        jukeblockWithSpeakerAt(26);
+    // A one-second custom disc of a tone the test makes, heard within 32 blocks
+    private void giveToneDisc() throws Exception {
         new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine", "-t", "1", "-c:a", "libvorbis", "tone.ogg").start().waitFor();
         ItemStack disc = new ItemStack(ModItems.CUSTOM_MUSIC_DISC.get());
         CustomData.update(DataComponents.CUSTOM_DATA, disc, tag -> {
+            tag.putString("TrackName", "Tone");
+            tag.putDouble("Duration", 1.0);
             tag.putString("AudioPath", "tone.ogg");
             tag.putString("VideoID", "tone");
             tag.putInt("Attenuation", 32);
         });
         host.player.getInventory().add(disc);
+    }
+
+    @Test
+    void customDiscPlaysAtTheJukeboxAndStopsAtItsEndAndOnEject() throws Exception {
+        jukeboxWithSpeakerAt(30);
+        giveToneDisc();
+        List<String> log = run(host, "useon 30 64 5", "tick 6");
+        assertTrue(log.contains("[action bar] Now Playing: Tone"));
+        assertEquals(2, count(log, "\\[sound] play betterdiscs:\\w{40} at \\(30.5, 64.5, [58].5\\) volume 0.80 .* distance 32"));
+        assertEquals(2, count(run(host, "tick 15"), "\\[sound] stop betterdiscs:\\w{40}"));
+
+        run(host, "useon 30 64 5");
+        giveToneDisc();
+        run(host, "useon 30 64 5", "tick 6");
+        assertEquals(2, count(run(host, "useon 30 64 5"), "\\[sound] stop betterdiscs:\\w{40}"));
+    }
+
+    @Test
+    void customDiscPlaysAtTheJukeblockWithItsAttenuation() throws Exception {
+        jukeblockWithSpeakerAt(26);
+        giveToneDisc();
 
         List<String> log = run(host, "useon 26 64 5", "tick 6");
         assertEquals(2, count(log, "\\[sound] play betterdiscs:\\w{40} at \\(26.5, 64.5, [58].5\\) volume 0.80 .* distance 32"));

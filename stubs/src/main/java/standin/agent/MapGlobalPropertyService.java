@@ -1,4 +1,4 @@
-/** Stand-in host: global properties for Mixin, kept in a map (a stand-in for the mod loader's Mixin bootstrap). */
+/** Stand-in host: global properties for Mixin, kept in a map. */
 package standin.agent;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/** Stand-in host: Java agent that applies the mod's mixins with the real Mixin library (a stand-in for the mod loader's Mixin bootstrap). */
+/** Stand-in host: Java agent that applies the mod's mixins with the real Mixin library. */
 package standin.agent;
 
 import java.io.BufferedReader;
@@ -9,11 +9,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -27,9 +23,6 @@ public final class MixinAgent {
         "java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/",
         "org/junit/", "org/apache/maven/", "org/opentest4j/", "standin/agent/"
     };
-
-    private MixinAgent() {
-    }
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         List<String> configs = new ArrayList<>();
@@ -86,7 +79,7 @@ public final class MixinAgent {
 
         @Override
         public byte[] transform(ClassLoader loader, String className, Class<?> classBeingRedefined,
-                                ProtectionDomain domain, byte[] bytes) {
+                ProtectionDomain domain, byte[] bytes) {
             if (classBeingRedefined != null || className == null || busy.get()) {
                 return null;
             }
@@ -112,17 +105,13 @@ public final class MixinAgent {
             }
         }
 
-        /**
-         * A mixin's anonymous classes move into its target as {@code Target$Anonymous$<id>}, which
-         * no jar holds: the mod loader asks Mixin for them, and so does this, defining each one the
-         * transformed class names in its loader.
-         */
+        /** Defines the {@code Target$Anonymous$<id>} classes Mixin generates for the transformed class. */
         private void defineGenerated(ClassLoader loader, byte[] bytes) throws ReflectiveOperationException {
             ClassReader reader = new ClassReader(bytes);
             char[] buffer = new char[reader.getMaxStringLength()];
             for (int i = 1; i < reader.getItemCount(); i++) {
                 int offset = reader.getItem(i);
-                // Tag 7: a class constant, whose name is read through its index
+                // Tag 7: a class constant
                 String name = offset > 0 && bytes[offset - 1] == 7 ? reader.readUTF8(offset, buffer) : null;
                 if (name != null && name.contains("$Anonymous$")) {
                     byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));

@@ -4,22 +4,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/**
- * Stand-in host: the loader's TOML config files (config/&lt;name&gt;.toml), in the plain form the
- * specs need: [sections], comments and key = value lines. Absent files are written with the
- * defaults; a value out of its range is replaced by the default.
- */
+/** Stand-in host: the loader's TOML config files (config/&lt;name&gt;.toml), in plain form. */
 public final class ConfigFile {
-    private ConfigFile() {
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void load(ModConfigSpec spec, String fileName) {
         Path file = Path.of("config", fileName);

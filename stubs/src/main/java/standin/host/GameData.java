@@ -4,20 +4,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.stream.Stream;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
@@ -26,27 +18,15 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.JukeboxSong;
-import net.minecraft.world.item.JukeboxSongs;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
-import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in host: the game's loaded data. The data-driven registry of jukebox songs (vanilla songs
- * with their real lengths, plus the mod's song files), item tags, recipes and the en_us language,
- * read from the mod's resources through the game's codecs.
- */
+/** Stand-in host: the game's loaded data: jukebox songs, item tags, recipes and en_us. */
 public final class GameData {
     private static final MappedRegistry<JukeboxSong> JUKEBOX_SONGS = new MappedRegistry<>(Registries.JUKEBOX_SONG);
     private static final Map<ResourceLocation, List<Item>> ITEM_TAGS = new LinkedHashMap<>();
     private static final RecipeManager RECIPES = new RecipeManager();
-    private static final List<String> DROPPED = new ArrayList<>();
     private static final RegistryAccess REGISTRY_ACCESS = new RegistryAccess() {
         @Override
         @SuppressWarnings("unchecked")
@@ -59,9 +39,6 @@ public final class GameData {
             return (Registry<T>) registry;
         }
     };
-
-    private GameData() {
-    }
 
     public static RegistryAccess registryAccess() {
         return REGISTRY_ACCESS;
@@ -86,35 +63,36 @@ public final class GameData {
         ITEM_TAGS.put(ResourceLocation.withDefaultNamespace("planks"), new ArrayList<>(List.of(Items.OAK_PLANKS)));
         ITEM_TAGS.put(ResourceLocation.fromNamespaceAndPath("c", "chests/wooden"), new ArrayList<>(List.of(Items.CHEST)));
 
+        Path data = resourceRoot.resolve("data");
         for (Path file : files(resourceRoot.resolve("assets"), "lang/en_us.json")) {
             Map<String, String> entries = new LinkedHashMap<>();
             read(file).getAsJsonObject().entrySet().forEach(e -> entries.put(e.getKey(), e.getValue().getAsString()));
             Language.getInstance().putAll(entries);
         }
-        for (Path file : files(resourceRoot.resolve("data"), "jukebox_song/")) {
-            JUKEBOX_SONGS.register(ResourceKey.create(Registries.JUKEBOX_SONG, id(resourceRoot.resolve("data"), file, "jukebox_song/")),
+        for (Path file : files(data, "jukebox_song/")) {
+            JUKEBOX_SONGS.register(ResourceKey.create(Registries.JUKEBOX_SONG, id(data, file, "jukebox_song/")),
                     JukeboxSong.DIRECT_CODEC.decode(read(file)));
         }
-        for (Path file : files(resourceRoot.resolve("data"), "tags/item/")) {
-            List<Item> members = ITEM_TAGS.computeIfAbsent(id(resourceRoot.resolve("data"), file, "tags/item/"), k -> new ArrayList<>());
+        for (Path file : files(data, "tags/item/")) {
+            List<Item> members = ITEM_TAGS.computeIfAbsent(id(data, file, "tags/item/"), k -> new ArrayList<>());
             for (JsonElement value : read(file).getAsJsonObject().getAsJsonArray("values")) {
                 String name = value.getAsString();
                 members.addAll(name.startsWith("#") ? ITEM_TAGS.getOrDefault(ResourceLocation.parse(name.substring(1)), List.of())
                         : List.of(BuiltInRegistries.ITEM.get(ResourceLocation.parse(name))));
             }
         }
-        for (Path file : files(resourceRoot.resolve("data"), "recipe/")) {
+        for (Path file : files(data, "recipe/")) {
             JsonObject json = read(file).getAsJsonObject();
             RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(json.get("type").getAsString()));
             if (serializer != null) {
                 Recipe<?> recipe = serializer.codec().decode(json);
-                RECIPES.add(new RecipeHolder<>(id(resourceRoot.resolve("data"), file, "recipe/"), recipe));
+                RECIPES.add(new RecipeHolder<>(id(data, file, "recipe/"), recipe));
             }
         }
     }
 
-    private static void vanillaSong(ResourceKey<JukeboxSong> key, net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound,
-                                    int seconds, int comparator) {
+    private static void vanillaSong(ResourceKey<JukeboxSong> key, Holder<net.minecraft.sounds.SoundEvent> sound,
+            int seconds, int comparator) {
         JUKEBOX_SONGS.register(key, new JukeboxSong(sound, Component.translatable("jukebox_song.minecraft." + key.location().getPath()),
                 seconds, comparator));
     }
@@ -153,14 +131,8 @@ public final class GameData {
         return List.copyOf(ITEM_TAGS.getOrDefault(tag.location(), List.of()));
     }
 
-    /** An item entity in the world: the host only records and prints it. */
+    /** An item entity in the world: the host only prints it. */
     public static void dropItem(Level level, BlockPos pos, ItemStack stack) {
-        String line = "[world] item " + stack + " dropped at " + pos.getX() + " " + pos.getY() + " " + pos.getZ();
-        DROPPED.add(stack.toString());
-        Host.log(line);
-    }
-
-    public static List<String> droppedItems() {
-        return DROPPED;
+        Host.log("[world] item " + stack + " dropped at " + pos.getX() + " " + pos.getY() + " " + pos.getZ());
     }
 }

@@ -3,12 +3,7 @@ package standin.host;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.OptionalInt;
-import java.util.Queue;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Consumer;
 
@@ -24,9 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -37,13 +30,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/**
- * Stand-in host: a plain stand-in for the game and its loader in one process. It loads the mod
- * once (constructs its @Mod class with the mod bus, registers its subscribers, fills the
- * registries, loads its data, config, payloads and screens), then runs a world: one server level
- * with one player, whose client (Minecraft.getInstance()) ticks after the server. The game
- * directory is the working directory.
- */
+/** Stand-in host: the game and its loader in one process, with one server level and one player. */
 public final class Host {
     private static final List<String> LOG = new ArrayList<>();
     private static IEventBus modBus;
@@ -80,11 +67,11 @@ public final class Host {
         return modBus;
     }
 
-    /** Loads the mod (once per process), then starts the world saved under worldName (created when absent). */
+    /** Loads the mod (once per process), then starts the world saved under worldName. */
     public static synchronized Host start(String worldName) {
         loadMod();
         current = new Host(worldName);
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent(current.server));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
         current.flush();
         return current;
     }
@@ -100,7 +87,7 @@ public final class Host {
             Items.AIR.asItem();
             Class<?> modClass = Class.forName(mod.modClass);
             String modId = modClass.getAnnotation(net.neoforged.fml.common.Mod.class).value();
-            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(modId, modBus));
+            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(modId));
             for (String name : mod.modBusSubscribers) {
                 modBus.register(Class.forName(name));
             }
@@ -209,7 +196,7 @@ public final class Host {
         }
     }
 
-    /** Sends work to the player's client, in order with its packets; players without a client get noClient. */
+    /** Sends work to the player's client, in order with its packets; else runs noClient. */
     public static void toClientOf(ServerPlayer player, Consumer<Minecraft> action, Runnable noClient) {
         if (player == current.player) {
             current.clientInbox.add(() -> action.accept(current.client));
@@ -218,7 +205,7 @@ public final class Host {
         }
     }
 
-    /** The server opens a menu; the client builds its own from the extra data and opens its screen. */
+    /** The server opens a menu; the client builds its own from the extra data. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static OptionalInt openMenu(ServerPlayer player, MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (player.containerMenu != null) {

@@ -14,18 +14,11 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * Stand-in host: the loader's payload channel. Every payload is written with its registered
- * stream codec into a netty buffer and read back for the other side, whose handler then runs when
- * the host delivers it.
- */
+/** Stand-in host: the loader's payload channel; payloads round-trip through their codecs. */
 public final class Network {
     private static final Map<ResourceLocation, Entry> PAYLOADS = new LinkedHashMap<>();
 
     private record Entry(StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler, boolean toClient) {
-    }
-
-    private Network() {
     }
 
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,

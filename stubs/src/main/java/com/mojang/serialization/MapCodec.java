@@ -1,37 +1,20 @@
-// Stand-in for DataFixerUpper's serialization (JSON only) in the stand-in host.
-// Not Mojang's library: a small, plain gson-based replacement with just the members the mod and host use.
+// Stand-in for DataFixerUpper's MapCodec in the stand-in host: fields of a JSON object.
 package com.mojang.serialization;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.function.Function;
 
-/**
- * A codec for some fields of a JSON object: {@link #encode} writes them into an existing object,
- * {@link #decode} reads them from one (other keys are ignored).
- * {@code decode} reports bad input as an {@link IllegalArgumentException}.
- */
+import com.google.gson.JsonObject;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 public abstract class MapCodec<A> {
-
-    protected MapCodec() {
-    }
-
-    /** Writes the fields for {@code value} into {@code into}. */
     public abstract void encode(A value, JsonObject into);
 
-    /** Reads the fields from {@code from}; throws {@link IllegalArgumentException} on bad or missing input. */
     public abstract A decode(JsonObject from);
 
-    /**
-     * The same fields, but decoding gives {@code fallback} when they are missing or fail to decode
-     * (any runtime exception). Encoding is unchanged. The very same {@code fallback} instance is
-     * returned every time, so a mutable fallback must not be modified by the caller.
-     */
+    /** Decoding gives {@code fallback} (the same instance every time) when the fields are missing or bad. */
     public MapCodec<A> orElse(A fallback) {
         MapCodec<A> base = this;
-        return new MapCodec<A>() {
+        return new MapCodec<>() {
             @Override
             public void encode(A value, JsonObject into) {
                 base.encode(value, into);
@@ -48,23 +31,15 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** One field of a record built with {@link RecordCodecBuilder}: these fields plus how to read them from an {@code O}. */
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);
     }
 
-    /** A codec between a whole JSON object and {@code A}. */
     public Codec<A> codec() {
-        MapCodec<A> fields = this;
         return Codec.of(value -> {
-            JsonObject object = new JsonObject();
-            fields.encode(value, object);
-            return object;
-        }, (JsonElement json) -> {
-            if (!json.isJsonObject()) {
-                throw new IllegalArgumentException("expected a JSON object, got " + JsonCodecSupport.describe(json));
-            }
-            return fields.decode(json.getAsJsonObject());
-        });
+            JsonObject json = new JsonObject();
+            encode(value, json);
+            return json;
+        }, json -> decode(json.getAsJsonObject()));
     }
 }

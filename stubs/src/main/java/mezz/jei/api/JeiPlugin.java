@@ -1,4 +1,4 @@
-// Stand-in for the JEI API in the stand-in host: only the members the mod calls.
+// Stand-in for the JEI API in the stand-in host.
 package mezz.jei.api;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a class JEI loads as a plugin; it must implement {@link IModPlugin} and have a no-arg constructor. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface JeiPlugin {

@@ -1,8 +1,7 @@
-// Stand-in for the game's data generators in the stand-in host: an advancement criterion (no advancements are written).
+// Stand-in for the game's advancement Criterion in the stand-in host.
 package net.minecraft.advancements;
 
 import com.google.gson.JsonObject;
 
-/** A trigger id and its conditions, in the game's JSON form. */
 public record Criterion(String trigger, JsonObject conditions) {
 }

@@ -13,10 +13,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import standin.host.Host;
 
-/**
- * Stand-in for the game's client: its player and level, a task queue, the sound manager and the
- * open screen. Nothing is drawn.
- */
+/** Stand-in for the game's client: player, level, tasks, sounds and screen; nothing is drawn. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 

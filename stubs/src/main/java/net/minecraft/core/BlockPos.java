@@ -3,9 +3,7 @@ package net.minecraft.core;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-/**
- * Stand-in for the game's block position.
- */
+/** Stand-in for the game's block position. */
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final StreamCodec<FriendlyByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of(
@@ -53,17 +51,8 @@ public class BlockPos {
         return offset(0, 1, 0);
     }
 
-    public BlockPos below() {
-        return offset(0, -1, 0);
-    }
-
     public BlockPos immutable() {
         return this;
-    }
-
-    public double distSqr(BlockPos other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override

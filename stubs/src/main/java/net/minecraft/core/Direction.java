@@ -1,6 +1,6 @@
 package net.minecraft.core;
 
-/** Stand-in for the game's six directions. */
+/** Stand-in for the game's directions. */
 public enum Direction {
-    DOWN, UP, NORTH, SOUTH, WEST, EAST
+    UP
 }

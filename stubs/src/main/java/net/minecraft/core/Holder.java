@@ -2,9 +2,7 @@ package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 
-/**
- * Stand-in for the game's registry holder: a value, and its key when it is registered.
- */
+/** Stand-in for the game's registry holder: a value, and its key when it is registered. */
 public interface Holder<T> {
     T value();
 
@@ -19,15 +17,11 @@ public interface Holder<T> {
 
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
-        private T value;
+        private final T value;
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
             this.value = value;
-        }
-
-        public ResourceKey<T> key() {
-            return key;
         }
 
         @Override
@@ -38,10 +32,6 @@ public interface Holder<T> {
         @Override
         public T value() {
             return value;
-        }
-
-        public void bindValue(T value) {
-            this.value = value;
         }
     }
 }

@@ -1,14 +1,8 @@
 package net.minecraft.core;
 
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
+import java.util.*;
 
-/**
- * Stand-in for the game's list that holds no nulls (fixed size when made with a default).
- */
+/** Stand-in for the game's list that holds no nulls (fixed size when made with a default). */
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
     private final E defaultValue;

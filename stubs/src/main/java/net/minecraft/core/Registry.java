@@ -6,9 +6,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game's registry: ids, numeric ids and holders of one kind of thing.
- */
+/** Stand-in for the game's registry: ids, numeric ids and holders of one kind of thing. */
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 

@@ -1,9 +1,8 @@
-// Stand-in for the game's data generators in the stand-in host: a set of data-driven registries filled by bootstraps.
+// Stand-in for the game's RegistrySetBuilder in the stand-in host.
 package net.minecraft.core;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -12,86 +11,44 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class RegistrySetBuilder {
-    private final List<Entry<?>> entries = new ArrayList<>();
+    private final Map<ResourceKey<? extends Registry<?>>, RegistryBootstrap<?>> bootstraps = new LinkedHashMap<>();
 
-    @FunctionalInterface
     public interface RegistryBootstrap<T> {
         void run(BootstrapContext<T> context);
     }
 
-    private record Entry<T>(ResourceKey<? extends Registry<T>> key, RegistryBootstrap<T> bootstrap) {
-    }
-
     public <T> RegistrySetBuilder add(ResourceKey<? extends Registry<T>> key, RegistryBootstrap<T> bootstrap) {
-        for (Entry<?> entry : entries) {
-            if (entry.key().equals(key)) {
-                throw new IllegalStateException("Duplicate registry in set: " + key.location());
-            }
-        }
-        entries.add(new Entry<>(key, bootstrap));
+        bootstraps.put(key, bootstrap);
         return this;
     }
 
-    /** The keys of the registries this set fills, in the order they were added. */
-    public List<ResourceKey<? extends Registry<?>>> getEntryKeys() {
-        List<ResourceKey<? extends Registry<?>>> keys = new ArrayList<>();
-        for (Entry<?> entry : entries) {
-            keys.add(entry.key());
-        }
-        return keys;
-    }
-
-    /**
-     * Runs the bootstraps, in the order added, into fresh registries. The returned lookup gives
-     * those registries, and the built-in registry for any other key.
-     */
+    /** Runs the bootstraps into fresh registries; other keys give the built-in ones. */
+    @SuppressWarnings("unchecked")
     public HolderLookup.Provider build() {
-        Map<ResourceLocation, Registry<?>> built = new LinkedHashMap<>();
-        for (Entry<?> entry : entries) {
-            runBootstrap(entry, built);
-        }
-        return new HolderLookup.Provider() {
+        Map<ResourceLocation, Registry<?>> registries = new HashMap<>(BuiltInRegistries.ALL);
+        HolderLookup.Provider lookup = new HolderLookup.Provider() {
             @Override
             public <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-                return find(built, key);
+                return (Registry<T>) registries.get(key.location());
             }
         };
-    }
-
-    private static <T> void runBootstrap(Entry<T> entry, Map<ResourceLocation, Registry<?>> built) {
-        MappedRegistry<T> registry = new MappedRegistry<>(entry.key());
-        built.put(entry.key().location(), registry);
-        entry.bootstrap().run(new BootstrapContext<T>() {
-            @Override
-            public Holder.Reference<T> register(ResourceKey<T> key, T value) {
-                if (!key.registry().equals(entry.key().location())) {
-                    throw new IllegalArgumentException("Key " + key + " does not belong to registry " + entry.key().location());
+        bootstraps.forEach((key, bootstrap) -> {
+            MappedRegistry<Object> registry = new MappedRegistry<>((ResourceKey<Registry<Object>>) key);
+            registries.put(key.location(), registry);
+            ((RegistryBootstrap<Object>) bootstrap).run(new BootstrapContext<>() {
+                @Override
+                public Holder.Reference<Object> register(ResourceKey<Object> entryKey, Object value) {
+                    return registry.register(entryKey, value);
                 }
-                return registry.register(key, value);
-            }
 
-            @Override
-            public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registryKey) {
-                Registry<S> source = find(built, registryKey);
-                return key -> {
-                    if (!key.registry().equals(registryKey.location())) {
-                        throw new IllegalArgumentException("Key " + key + " does not belong to registry " + registryKey.location());
-                    }
-                    return source.getHolder(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
-                };
-            }
+                @Override
+                public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registryKey) {
+                    Registry<S> source = lookup.registryOrThrow(registryKey);
+                    return entryKey -> source.getHolder(entryKey)
+                            .orElseThrow(() -> new IllegalStateException("Missing " + entryKey));
+                }
+            });
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> Registry<T> find(Map<ResourceLocation, Registry<?>> built, ResourceKey<? extends Registry<? extends T>> key) {
-        Registry<?> registry = built.get(key.location());
-        if (registry == null) {
-            registry = BuiltInRegistries.ALL.get(key.location());
-        }
-        if (registry == null) {
-            throw new IllegalArgumentException("Unknown registry " + key.location());
-        }
-        return (Registry<T>) registry;
+        return lookup;
     }
 }

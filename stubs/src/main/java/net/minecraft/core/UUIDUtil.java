@@ -5,12 +5,7 @@ import java.util.UUID;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-/**
- * Stand-in for the game's UUID codecs.
- */
+/** Stand-in for the game's UUID codecs. */
 public final class UUIDUtil {
     public static final StreamCodec<FriendlyByteBuf, UUID> STREAM_CODEC = StreamCodec.of(FriendlyByteBuf::writeUUID, FriendlyByteBuf::readUUID);
-
-    private UUIDUtil() {
-    }
 }

@@ -1,37 +1,25 @@
-// Stand-in for the game's data generators in the stand-in host: writes generated files for one provider.
+// Stand-in for the game's CachedOutput in the stand-in host.
 package net.minecraft.data;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Writes the files of one provider's run. A file whose bytes are already on disk is left
- * untouched; every path handed in counts as one generated file.
- */
 public class CachedOutput {
-    private final Set<Path> generated = new LinkedHashSet<>();
+    private final Set<Path> written = new HashSet<>();
 
+    /** Fails on a second file at the same path, e.g. two recipes with the same id. */
     public void writeIfNeeded(Path path, byte[] data) throws IOException {
-        Path file = path.toAbsolutePath().normalize();
-        if (!generated.add(file)) {
-            throw new IllegalStateException("Duplicate file in data run: " + file);
+        if (!written.add(path)) {
+            throw new IllegalStateException("Duplicate file " + path);
         }
-        if (Files.isRegularFile(file) && Arrays.equals(Files.readAllBytes(file), data)) {
-            return;
-        }
-        Path parent = file.getParent();
-        if (parent != null) {
-            Files.createDirectories(parent);
-        }
-        Files.write(file, data);
+        Files.createDirectories(path.getParent());
+        Files.write(path, data);
     }
 
-    /** How many files this output was handed so far. */
     public int getFileCount() {
-        return generated.size();
+        return written.size();
     }
 }

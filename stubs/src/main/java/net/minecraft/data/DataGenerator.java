@@ -1,10 +1,9 @@
-// Stand-in for the game's data generators in the stand-in host: runs the registered providers.
+// Stand-in for the game's DataGenerator in the stand-in host.
 package net.minecraft.data;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletionException;
 
 public class DataGenerator {
     private final PackOutput packOutput;
@@ -18,7 +17,6 @@ public class DataGenerator {
         return packOutput;
     }
 
-    /** Adds {@code provider} to the run if {@code run} is true; returns it either way. */
     public <T extends DataProvider> T addProvider(boolean run, T provider) {
         if (run) {
             providers.add(provider);
@@ -26,16 +24,10 @@ public class DataGenerator {
         return provider;
     }
 
-    /** Runs the added providers in order, printing {@code [data] <name>: <n> files} for each. */
     public void run() {
         for (DataProvider provider : providers) {
             CachedOutput output = new CachedOutput();
-            try {
-                provider.run(output).join();
-            } catch (CompletionException e) {
-                Throwable cause = e.getCause() == null ? e : e.getCause();
-                throw new IllegalStateException("Data provider " + provider.getName() + " failed: " + cause, cause);
-            }
+            provider.run(output).join();
             System.out.println("[data] " + provider.getName() + ": " + output.getFileCount() + " files");
         }
     }

@@ -1,7 +1,8 @@
-// Stand-in for the game's data generators in the stand-in host: one generator of data or asset files.
+// Stand-in for the game's DataProvider in the stand-in host.
 package net.minecraft.data;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
@@ -17,13 +18,12 @@ public interface DataProvider {
 
     String getName();
 
-    /** Writes {@code json} pretty-printed (object keys in insertion order) to {@code path}. */
     static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
         try {
             output.writeIfNeeded(path, PRETTY_GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
-            return CompletableFuture.completedFuture(null);
-        } catch (IOException | RuntimeException e) {
-            return CompletableFuture.failedFuture(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+        return CompletableFuture.completedFuture(null);
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the game's data generators in the stand-in host: the root folder generated files go under.
+// Stand-in for the game's PackOutput in the stand-in host.
 package net.minecraft.data;
 
 import java.nio.file.Path;
 
-/** The output root of a data run; files go to {@code <root>/data/...} and {@code <root>/assets/...}. */
 public class PackOutput {
     private final Path outputFolder;
 

@@ -3,9 +3,7 @@ package net.minecraft.locale;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the game's language table (en_us), filled by the host from the lang files.
- */
+/** Stand-in for the game's language table (en_us), filled by the host from the lang files. */
 public class Language {
     private static final Language INSTANCE = new Language();
     private final Map<String, String> entries = new HashMap<>();
@@ -16,10 +14,6 @@ public class Language {
 
     public String getOrDefault(String key) {
         return entries.getOrDefault(key, key);
-    }
-
-    public boolean has(String key) {
-        return entries.containsKey(key);
     }
 
     public void putAll(Map<String, String> values) {

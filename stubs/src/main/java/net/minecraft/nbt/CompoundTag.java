@@ -1,16 +1,10 @@
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 
-/**
- * Stand-in for the game's NBT compound: named tags, with the game's numeric conversions on read.
- */
+/** Stand-in for the game's NBT compound: named tags, with the game's numeric conversions on read. */
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
@@ -35,16 +29,8 @@ public class CompoundTag implements Tag {
         tags.put(key, new ValueTag(TAG_LONG, value));
     }
 
-    public void putFloat(String key, float value) {
-        tags.put(key, new ValueTag(TAG_FLOAT, value));
-    }
-
     public void putDouble(String key, double value) {
         tags.put(key, new ValueTag(TAG_DOUBLE, value));
-    }
-
-    public void putBoolean(String key, boolean value) {
-        tags.put(key, new ValueTag(TAG_BYTE, (byte) (value ? 1 : 0)));
     }
 
     public Tag get(String key) {
@@ -53,14 +39,6 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) {
         return tags.containsKey(key);
-    }
-
-    public boolean contains(String key, int type) {
-        Tag tag = tags.get(key);
-        if (tag == null) {
-            return false;
-        }
-        return tag.getId() == type || type == TAG_ANY_NUMERIC && tag instanceof ValueTag v && v.value instanceof Number;
     }
 
     private Number number(String key) {
@@ -75,16 +53,8 @@ public class CompoundTag implements Tag {
         return number(key).longValue();
     }
 
-    public float getFloat(String key) {
-        return number(key).floatValue();
-    }
-
     public double getDouble(String key) {
         return number(key).doubleValue();
-    }
-
-    public boolean getBoolean(String key) {
-        return number(key).byteValue() != 0;
     }
 
     public String getString(String key) {
@@ -105,10 +75,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() {
         return tags.keySet();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
     }
 
     @Override
@@ -133,7 +99,7 @@ public class CompoundTag implements Tag {
         return tags.toString();
     }
 
-    /** Stand-in only: JSON form used by item codecs (numbers keep their value, not their width). */
+    /** Stand-in only: JSON form used by item codecs (numbers lose their width). */
     public JsonObject toJson() {
         JsonObject json = new JsonObject();
         tags.forEach((key, tag) -> json.add(key, toJson(tag)));
@@ -145,7 +111,7 @@ public class CompoundTag implements Tag {
             return compound.toJson();
         }
         if (tag instanceof ListTag list) {
-            com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+            JsonArray array = new JsonArray();
             list.forEach(t -> array.add(toJson(t)));
             return array;
         }

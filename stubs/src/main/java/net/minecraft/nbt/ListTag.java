@@ -1,12 +1,8 @@
 package net.minecraft.nbt;
 
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * Stand-in for the game's NBT list.
- */
+/** Stand-in for the game's NBT list. */
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
 

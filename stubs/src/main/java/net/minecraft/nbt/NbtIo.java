@@ -1,20 +1,11 @@
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataInputStream;
-import java.io.DataOutput;
-import java.io.DataOutputStream;
-import java.io.IOException;
+import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/**
- * Stand-in for the game's NBT reader and writer (typed binary form, not compressed).
- */
+/** Stand-in for the game's NBT reader and writer (typed binary form, not compressed). */
 public final class NbtIo {
-    private NbtIo() {
-    }
-
     public static void write(CompoundTag tag, Path path) throws IOException {
         Files.createDirectories(path.toAbsolutePath().getParent());
         try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(path))) {
@@ -77,25 +68,17 @@ public final class NbtIo {
                 }
                 return list;
             }
-            case Tag.TAG_BYTE -> {
-                return new ValueTag(id, in.readByte());
+            default -> {
+                return new ValueTag(id, switch (id) {
+                    case Tag.TAG_BYTE -> in.readByte();
+                    case Tag.TAG_INT -> in.readInt();
+                    case Tag.TAG_LONG -> in.readLong();
+                    case Tag.TAG_FLOAT -> in.readFloat();
+                    case Tag.TAG_DOUBLE -> in.readDouble();
+                    case Tag.TAG_STRING -> in.readUTF();
+                    default -> throw new IOException("Unknown tag type " + id);
+                });
             }
-            case Tag.TAG_INT -> {
-                return new ValueTag(id, in.readInt());
-            }
-            case Tag.TAG_LONG -> {
-                return new ValueTag(id, in.readLong());
-            }
-            case Tag.TAG_FLOAT -> {
-                return new ValueTag(id, in.readFloat());
-            }
-            case Tag.TAG_DOUBLE -> {
-                return new ValueTag(id, in.readDouble());
-            }
-            case Tag.TAG_STRING -> {
-                return new ValueTag(id, in.readUTF());
-            }
-            default -> throw new IOException("Unknown tag type " + id);
         }
     }
 }

@@ -1,8 +1,6 @@
 package net.minecraft.nbt;
 
-/**
- * Stand-in for the game's NBT tag: a typed value that can be copied and written.
- */
+/** Stand-in for the game's NBT tag: a typed value that can be copied and written. */
 public interface Tag {
     byte TAG_BYTE = 1;
     byte TAG_INT = 3;
@@ -12,8 +10,6 @@ public interface Tag {
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
-    /** Any numeric type, for {@link CompoundTag#contains(String, int)}. */
-    int TAG_ANY_NUMERIC = 99;
 
     byte getId();
 

@@ -2,9 +2,7 @@ package net.minecraft.nbt;
 
 import java.util.Objects;
 
-/**
- * Stand-in NBT: a number or string tag.
- */
+/** Stand-in NBT: a number or string tag. */
 final class ValueTag implements Tag {
     final byte id;
     final Object value;

@@ -4,25 +4,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
+import io.netty.buffer.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
-/**
- * Stand-in for the game's packet buffer: the game's wire forms over a netty buffer.
- */
+/** Stand-in for the game's packet buffer: the game's wire forms over a netty buffer. */
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
-    }
-
-    public ByteBuf unwrap() {
-        return source;
     }
 
     public int readableBytes() {
@@ -54,12 +46,8 @@ public class FriendlyByteBuf {
     }
 
     public FriendlyByteBuf writeUtf(String value) {
-        return writeUtf(value, 32767);
-    }
-
-    public FriendlyByteBuf writeUtf(String value, int maxLength) {
-        if (value.length() > maxLength) {
-            throw new IllegalStateException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+        if (value.length() > 32767) {
+            throw new IllegalStateException("String too big (was " + value.length() + " characters, max 32767)");
         }
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
@@ -68,12 +56,8 @@ public class FriendlyByteBuf {
     }
 
     public String readUtf() {
-        return readUtf(32767);
-    }
-
-    public String readUtf(int maxLength) {
         int length = readVarInt();
-        if (length > maxLength * 3) {
+        if (length > 32767 * 3) {
             throw new IllegalStateException("String too long: " + length + " bytes");
         }
         byte[] bytes = new byte[length];
@@ -136,15 +120,6 @@ public class FriendlyByteBuf {
 
     public int readInt() {
         return source.readInt();
-    }
-
-    public FriendlyByteBuf writeLong(long value) {
-        source.writeLong(value);
-        return this;
-    }
-
-    public long readLong() {
-        return source.readLong();
     }
 
     public FriendlyByteBuf writeFloat(float value) {

@@ -2,9 +2,7 @@ package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
-/**
- * Stand-in for the game's typed registry key: the registry's id plus the entry's id.
- */
+/** Stand-in for the game's typed registry key: the registry's id plus the entry's id. */
 public final class ResourceKey<T> {
     private final ResourceLocation registryName;
     private final ResourceLocation location;
@@ -24,10 +22,6 @@ public final class ResourceKey<T> {
 
     public ResourceLocation location() {
         return location;
-    }
-
-    public ResourceLocation registry() {
-        return registryName;
     }
 
     @Override

@@ -1,13 +1,7 @@
 package net.minecraft.resources;
 
-import com.mojang.serialization.Codec;
-
-/**
- * Stand-in for the game's namespaced id ("namespace:path").
- */
+/** Stand-in for the game's namespaced id ("namespace:path"). */
 public final class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final Codec<ResourceLocation> CODEC = Codec.STRING.xmap(ResourceLocation::parse, ResourceLocation::toString);
-
     private final String namespace;
     private final String path;
 

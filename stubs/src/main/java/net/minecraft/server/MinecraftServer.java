@@ -4,16 +4,11 @@ import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import standin.host.GameData;
 
-/**
- * Stand-in for the game's server: one level, a tick counter and a queue of tasks that run once
- * their tick is reached.
- */
+/** Stand-in for the game's server: one level, a tick counter and a task queue. */
 public class MinecraftServer {
     private final Queue<TickTask> tasks = new ConcurrentLinkedQueue<>();
     private ServerLevel overworld;
@@ -21,14 +16,6 @@ public class MinecraftServer {
 
     public void setOverworld(ServerLevel overworld) {
         this.overworld = overworld;
-    }
-
-    public ServerLevel overworld() {
-        return overworld;
-    }
-
-    public RegistryAccess registryAccess() {
-        return GameData.registryAccess();
     }
 
     public int getTickCount() {

@@ -2,9 +2,7 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game's sound event: the id of a sound the client can play.
- */
+/** Stand-in for the game's sound event: the id of a sound the client can play. */
 public class SoundEvent {
     private final ResourceLocation location;
 

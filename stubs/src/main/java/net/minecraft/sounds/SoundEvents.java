@@ -6,17 +6,12 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game's vanilla sound events that the host's discs and note blocks use.
- */
+/** Stand-in for the game's vanilla sound events that the host's discs and note blocks use. */
 public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> MUSIC_DISC_13 = register("music_disc.13");
     public static final Holder.Reference<SoundEvent> MUSIC_DISC_CAT = register("music_disc.cat");
     public static final Holder.Reference<SoundEvent> MUSIC_DISC_BLOCKS = register("music_disc.blocks");
     public static final Holder.Reference<SoundEvent> MUSIC_DISC_PIGSTEP = register("music_disc.pigstep");
-
-    private SoundEvents() {
-    }
 
     public static Holder.Reference<SoundEvent> register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

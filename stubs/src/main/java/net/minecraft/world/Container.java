@@ -1,27 +1,18 @@
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** Stand-in for the game's container of item slots. */
 public interface Container {
     int getContainerSize();
 
-    boolean isEmpty();
-
     ItemStack getItem(int slot);
 
     ItemStack removeItem(int slot, int amount);
 
-    ItemStack removeItemNoUpdate(int slot);
-
     void setItem(int slot, ItemStack stack);
 
     void setChanged();
-
-    default boolean stillValid(Player player) {
-        return true;
-    }
 
     default boolean canPlaceItem(int slot, ItemStack stack) {
         return true;

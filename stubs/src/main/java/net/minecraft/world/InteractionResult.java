@@ -2,10 +2,10 @@ package net.minecraft.world;
 
 /** Stand-in for the game's result of a use. */
 public enum InteractionResult {
-    SUCCESS, SUCCESS_NO_ITEM_USED, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+    SUCCESS, CONSUME, PASS;
 
     public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL || this == SUCCESS_NO_ITEM_USED;
+        return this != PASS;
     }
 
     public static InteractionResult sidedSuccess(boolean isClientSide) {

@@ -3,19 +3,13 @@ package net.minecraft.world;
 /** Stand-in for the game's result of a use, with the resulting object. */
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
 
     public InteractionResultHolder(InteractionResult result, T object) {
         this.result = result;
-        this.object = object;
     }
 
     public InteractionResult getResult() {
         return result;
-    }
-
-    public T getObject() {
-        return object;
     }
 
     public static <T> InteractionResultHolder<T> success(T object) {
@@ -28,10 +22,6 @@ public class InteractionResultHolder<T> {
 
     public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
-    }
-
-    public static <T> InteractionResultHolder<T> fail(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }
 
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean isClientSide) {

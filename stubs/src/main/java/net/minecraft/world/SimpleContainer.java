@@ -25,11 +25,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
     }
@@ -41,13 +36,6 @@ public class SimpleContainer implements Container {
             setChanged();
         }
         return taken;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
     }
 
     @Override

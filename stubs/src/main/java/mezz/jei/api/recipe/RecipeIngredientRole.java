@@ -1,4 +1,4 @@
-// Stand-in for the JEI API in the stand-in host: only the members the mod calls.
+// Stand-in for the JEI API in the stand-in host.
 package mezz.jei.api.recipe;
 
 public enum RecipeIngredientRole {

@@ -1,9 +1,8 @@
-// Stand-in for the JEI API in the stand-in host: only the members the mod calls.
+// Stand-in for the JEI API in the stand-in host.
 package mezz.jei.api.recipe;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Identifies a JEI recipe category and the class of the recipes it shows. */
 public final class RecipeType<T> {
     private final ResourceLocation uid;
     private final Class<? extends T> recipeClass;
@@ -19,10 +18,5 @@ public final class RecipeType<T> {
 
     public Class<? extends T> getRecipeClass() {
         return recipeClass;
-    }
-
-    @Override
-    public String toString() {
-        return "RecipeType[" + uid + ":" + recipeClass.getName() + "]";
     }
 }

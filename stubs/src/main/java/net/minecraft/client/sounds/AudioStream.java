@@ -6,9 +6,7 @@ import java.nio.ByteBuffer;
 
 import javax.sound.sampled.AudioFormat;
 
-/**
- * Stand-in for the game's decoded audio stream: a format and PCM bytes read on demand.
- */
+/** Stand-in for the game's decoded audio stream: a format and PCM bytes read on demand. */
 public interface AudioStream extends Closeable {
     AudioFormat getFormat();
 

@@ -1,15 +1,11 @@
 package net.minecraft.client.sounds;
 
-import java.io.BufferedInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.nio.ByteBuffer;
 
 import javax.sound.sampled.AudioFormat;
 
-/**
- * Stand-in for the game's looping stream: decodes the input again from its start when it ends.
- */
+/** Stand-in for the game's looping stream: decodes the input again from its start when it ends. */
 public class LoopingAudioStream implements AudioStream {
     private final AudioStreamProvider provider;
     private final BufferedInputStream input;

@@ -7,10 +7,7 @@ import javax.sound.sampled.AudioFormat;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game's sound asset loader. The game's own audio files are not shipped: every
- * asset is a blank (empty) stream.
- */
+/** Stand-in for the game's sound asset loader: every asset is an empty stream. */
 public class SoundBufferLibrary {
     public CompletableFuture<AudioStream> getStream(ResourceLocation path, boolean looping) {
         return CompletableFuture.completedFuture(new AudioStream() {

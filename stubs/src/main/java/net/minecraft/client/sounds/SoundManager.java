@@ -1,23 +1,14 @@
 package net.minecraft.client.sounds;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import net.minecraft.client.resources.sounds.Sound;
-import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.client.resources.sounds.TickableSoundInstance;
+import net.minecraft.client.resources.sounds.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.valueproviders.ConstantFloat;
 import standin.host.Host;
 
-/**
- * Stand-in for the game's sound manager. Nothing is heard: playing a sound resolves it, opens its
- * stream and reads it through (so an Ogg file is really decoded), and prints what plays, where,
- * how loud and how many PCM bytes came out. Tickable sounds tick; a stopped one ends.
- */
+/** Stand-in for the game's sound manager: nothing is heard, what plays is decoded and printed. */
 public class SoundManager {
     private final SoundBufferLibrary soundBuffers = new SoundBufferLibrary();
     private final List<SoundInstance> playing = new ArrayList<>();
@@ -66,10 +57,6 @@ public class SoundManager {
 
     public void stop() {
         new ArrayList<>(playing).forEach(this::stop);
-    }
-
-    public boolean isActive(SoundInstance instance) {
-        return playing.contains(instance);
     }
 
     public List<SoundInstance> getPlaying() {

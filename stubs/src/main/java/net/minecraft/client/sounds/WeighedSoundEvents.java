@@ -10,10 +10,8 @@ import net.minecraft.util.RandomSource;
 /** Stand-in for the game's set of sounds behind one sound event, picked by weight. */
 public class WeighedSoundEvents implements Weighted<Sound> {
     private final List<Weighted<Sound>> list = new ArrayList<>();
-    private final ResourceLocation location;
 
     public WeighedSoundEvents(ResourceLocation location, String subtitle) {
-        this.location = location;
     }
 
     public void addSound(Weighted<Sound> sound) {
@@ -39,9 +37,5 @@ public class WeighedSoundEvents implements Weighted<Sound> {
             }
         }
         return null;
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
     }
 }

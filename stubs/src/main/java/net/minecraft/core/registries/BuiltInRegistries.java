@@ -16,10 +16,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/**
- * Stand-in for the game's built-in registries, filled by the game's own classes and the mod's
- * deferred registers.
- */
+/** Stand-in for the game's built-in registries. */
 public final class BuiltInRegistries {
     public static final Map<ResourceLocation, MappedRegistry<?>> ALL = new LinkedHashMap<>();
     public static final MappedRegistry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
@@ -30,9 +27,6 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<MenuType<?>> MENU = create(Registries.MENU);
     public static final MappedRegistry<RecipeType<?>> RECIPE_TYPE = create(Registries.RECIPE_TYPE);
     public static final MappedRegistry<RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
-
-    private BuiltInRegistries() {
-    }
 
     private static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);

@@ -1,14 +1,10 @@
-// Stand-in for the game's data generators in the stand-in host: recipe book tabs of generated recipes.
+// Stand-in for the game's RecipeCategory in the stand-in host.
 package net.minecraft.data.recipes;
 
 public enum RecipeCategory {
     BUILDING_BLOCKS,
-    DECORATIONS,
     REDSTONE,
-    TRANSPORTATION,
     TOOLS,
     COMBAT,
-    FOOD,
-    BREWING,
     MISC
 }

@@ -1,17 +1,12 @@
-// Stand-in for the game's data generators in the stand-in host: builds a shaped crafting recipe.
+// Stand-in for the game's ShapedRecipeBuilder in the stand-in host.
 package net.minecraft.data.recipes;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import net.minecraft.advancements.Criterion;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -19,7 +14,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
 
 public class ShapedRecipeBuilder extends CraftingRecipeBuilder {
-    private final List<String> rows = new ArrayList<>();
+    private final JsonArray pattern = new JsonArray();
     private final Map<Character, Ingredient> key = new TreeMap<>();
 
     private ShapedRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
@@ -35,71 +30,27 @@ public class ShapedRecipeBuilder extends CraftingRecipeBuilder {
     }
 
     public ShapedRecipeBuilder define(char symbol, TagKey<Item> tag) {
-        return define(symbol, Ingredient.of(tag));
+        key.put(symbol, Ingredient.of(tag));
+        return this;
     }
 
     public ShapedRecipeBuilder define(char symbol, ItemLike item) {
-        return define(symbol, ingredientOf(item));
-    }
-
-    public ShapedRecipeBuilder define(char symbol, Ingredient ingredient) {
-        if (key.containsKey(symbol)) {
-            throw new IllegalArgumentException("Symbol '" + symbol + "' is already defined!");
-        }
-        if (symbol == ' ') {
-            throw new IllegalArgumentException("Symbol ' ' (whitespace) is reserved and cannot be defined");
-        }
-        key.put(symbol, ingredient);
+        key.put(symbol, Ingredient.of(item));
         return this;
     }
 
     public ShapedRecipeBuilder pattern(String row) {
-        if (!rows.isEmpty() && row.length() != rows.get(0).length()) {
-            throw new IllegalArgumentException("Pattern must be the same width on every line!");
-        }
-        if (row.isEmpty() || row.length() > 3 || rows.size() == 3) {
-            throw new IllegalArgumentException("Pattern must be 1..3 rows of 1..3 symbols");
-        }
-        rows.add(row);
-        return this;
-    }
-
-    @Override
-    public ShapedRecipeBuilder unlockedBy(String name, Criterion criterion) {
-        addCriterion(name, criterion);
+        pattern.add(row);
         return this;
     }
 
     @Override
     public void save(RecipeOutput output, ResourceLocation id) {
-        ensureValid(id);
-        JsonObject json = recipeJson("minecraft:crafting_shaped");
         JsonObject keyJson = new JsonObject();
-        key.forEach((symbol, ingredient) -> keyJson.add(String.valueOf(symbol), ingredientJson(ingredient)));
-        json.add("key", keyJson);
-        JsonArray pattern = new JsonArray();
-        rows.forEach(pattern::add);
-        json.add("pattern", pattern);
-        json.add("result", resultJson());
-        output.accept(id, json);
-    }
-
-    private void ensureValid(ResourceLocation id) {
-        if (rows.isEmpty()) {
-            throw new IllegalStateException("No pattern is defined for shaped recipe " + id + "!");
-        }
-        Set<Character> unused = new HashSet<>(key.keySet());
-        for (String row : rows) {
-            for (char symbol : row.toCharArray()) {
-                if (symbol != ' ' && !key.containsKey(symbol)) {
-                    throw new IllegalStateException("Pattern in recipe " + id + " uses undefined symbol '" + symbol + "'");
-                }
-                unused.remove(symbol);
-            }
-        }
-        if (!unused.isEmpty()) {
-            throw new IllegalStateException("Ingredients are defined but not used in pattern for recipe " + id);
-        }
-        ensureUnlockable(id);
+        key.forEach((symbol, ingredient) -> keyJson.add(symbol.toString(), Ingredient.CODEC_NONEMPTY.encode(ingredient)));
+        JsonObject body = new JsonObject();
+        body.add("key", keyJson);
+        body.add("pattern", pattern);
+        save(output, id, "minecraft:crafting_shaped", body);
     }
 }

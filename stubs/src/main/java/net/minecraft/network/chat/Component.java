@@ -1,8 +1,6 @@
 package net.minecraft.network.chat;
 
-/**
- * Stand-in for the game's text component.
- */
+/** Stand-in for the game's text component. */
 public interface Component {
     /** The plain text, translated with the loaded language. */
     String getString();

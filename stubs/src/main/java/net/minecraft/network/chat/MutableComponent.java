@@ -6,15 +6,12 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
-/**
- * Stand-in for the game's mutable text: literal or translated contents, styles and siblings.
- */
+/** Stand-in for the game's mutable text: literal or translated contents and siblings (no styles). */
 public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -23,21 +20,12 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
-        style.addAll(List.of(formats));
         return this;
     }
 
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return style;
     }
 
     public String getKey() {

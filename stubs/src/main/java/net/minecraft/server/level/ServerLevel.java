@@ -15,10 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import standin.host.Host;
 
-/**
- * Stand-in for the game's server level: its block changes, sounds, particles and level events
- * reach the players' clients.
- */
+/** Stand-in for the game's server level; what happens in it reaches the clients. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();

@@ -12,16 +12,10 @@ import net.minecraft.world.item.ItemStack;
 import standin.host.GameData;
 import standin.host.Host;
 
-/**
- * Stand-in for the game's server-side player; what it is told reaches its client (if it has one).
- */
+/** Stand-in for the game's server-side player; what it is told reaches its client (if it has one). */
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
-    }
-
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
     }
 
     @Override
@@ -43,7 +37,7 @@ public class ServerPlayer extends Player {
         });
     }
 
-    /** Drops the selected stack (or one of it), as the game's drop key does; the item may refuse. */
+    /** Drops the selected stack (or one of it) like the drop key; the item may refuse. */
     public boolean drop(boolean fullStack) {
         ItemStack selected = getInventory().getSelected();
         if (selected.isEmpty() || !selected.getItem().onDroppedByPlayer(selected, this)) {

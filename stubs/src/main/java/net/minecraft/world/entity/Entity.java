@@ -6,16 +6,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for the game's entity: a position in a level.
- */
+/** Stand-in for the game's entity: a position in a level. */
 public abstract class Entity {
     private final Level level;
     private final UUID uuid;
     private double x;
     private double y;
     private double z;
-    private boolean removed;
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -71,14 +68,10 @@ public abstract class Entity {
     }
 
     public boolean isRemoved() {
-        return removed;
-    }
-
-    public void setRemoved(boolean removed) {
-        this.removed = removed;
+        return false;
     }
 
     public boolean isAlive() {
-        return !removed;
+        return true;
     }
 }

@@ -8,10 +8,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Stand-in for the game's menu: slots, synced data, the carried stack, clicks (pick up / place and
- * quick move) and the stack merging that quick move uses.
- */
+/** Stand-in for the game's menu: slots, synced data, the carried stack and clicks. */
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private final List<ContainerData> dataSlots = new ArrayList<>();
@@ -114,7 +111,7 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Merges the stack into slots start..end-1: first into matching stacks, then into empty slots. */
+    /** Merges the stack into slots start..end-1: matching stacks first, then empty slots. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {

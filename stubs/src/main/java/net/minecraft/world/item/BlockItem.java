@@ -2,9 +2,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
-/**
- * Stand-in for the game's item form of a block.
- */
+/** Stand-in for the game's item form of a block. */
 public class BlockItem extends Item {
     private final Block block;
 
@@ -15,10 +13,5 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
-    }
-
-    @Override
-    public String getDescriptionId() {
-        return block.getDescriptionId();
     }
 }

@@ -3,30 +3,24 @@ package net.minecraft.world.item;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 import standin.host.GameData;
 
-/**
- * Stand-in for the game's item stack: an item, a count and a component map (the item's defaults
- * plus this stack's own). Equality is identity, as in the game.
- */
+/** Stand-in for the game's item stack: an item, a count and components; equality is identity. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, new DataComponentMap());
 
-    /** JSON form: {"id": "ns:path", "count": n, "components": {"ns:type": value}}; an empty stack is refused. */
+    /** JSON form {"id", "count", "components"}; an empty stack is refused. */
     public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::toJson, ItemStack::fromJson);
 
     /** Refuses an empty stack, as the game's does. */
@@ -122,10 +116,6 @@ public final class ItemStack {
         return isEmpty() ? null : components.get(type);
     }
 
-    public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) {
-        return get(type.get());
-    }
-
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = get(type);
         return value == null ? fallback : value;
@@ -135,10 +125,6 @@ public final class ItemStack {
         return !isEmpty() && components.has(type);
     }
 
-    public boolean has(Supplier<? extends DataComponentType<?>> type) {
-        return has(type.get());
-    }
-
     public <T> T set(DataComponentType<? super T> type, T value) {
         components.set(type, value);
         return value;
@@ -146,16 +132,6 @@ public final class ItemStack {
 
     public <T> T set(Supplier<? extends DataComponentType<? super T>> type, T value) {
         return set(type.get(), value);
-    }
-
-    public <T> T remove(DataComponentType<? extends T> type) {
-        T old = components.get(type);
-        components.set(type, null);
-        return old;
-    }
-
-    public Component getHoverName() {
-        return getItem().getName(this);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

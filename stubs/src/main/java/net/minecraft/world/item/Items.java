@@ -34,9 +34,6 @@ public final class Items {
     public static final Item MUSIC_DISC_BLOCKS = disc("music_disc_blocks", JukeboxSongs.BLOCKS);
     public static final Item MUSIC_DISC_PIGSTEP = disc("music_disc_pigstep", JukeboxSongs.PIGSTEP);
 
-    private Items() {
-    }
-
     private static Item item(String name) {
         return register(name, new Item(new Item.Properties()));
     }

@@ -12,9 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 
-/**
- * Stand-in for the game's "plays in a jukebox" item component.
- */
+/** Stand-in for the game's "plays in a jukebox" item component. */
 public record JukeboxPlayable(ResourceKey<JukeboxSong> song, boolean showInTooltip) {
     public static final Codec<JukeboxPlayable> CODEC = Codec.of(
             playable -> new JsonPrimitive(playable.song().location().toString()),

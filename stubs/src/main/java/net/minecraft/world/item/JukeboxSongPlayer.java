@@ -5,9 +5,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Stand-in for the game's jukebox song player: which song plays and for how long it has.
- */
+/** Stand-in for the game's jukebox song player: which song plays and for how long it has. */
 public class JukeboxSongPlayer {
     private final Runnable onSongChanged;
     private final BlockPos blockPos;
@@ -19,16 +17,8 @@ public class JukeboxSongPlayer {
         this.blockPos = blockPos;
     }
 
-    public boolean isPlaying() {
-        return song != null && ticksSinceSongStarted < song.value().lengthInTicks();
-    }
-
     public JukeboxSong getSong() {
         return song == null ? null : song.value();
-    }
-
-    public long getTicksSinceSongStarted() {
-        return ticksSinceSongStarted;
     }
 
     public void setSongWithoutPlaying(Holder<JukeboxSong> song, long ticksSinceSongStarted) {

@@ -1,10 +1,5 @@
 package net.minecraft.world.item;
 
-/**
- * Stand-in for the game's tooltip detail flag.
- */
+/** Stand-in for the game's tooltip detail flag. */
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
 }

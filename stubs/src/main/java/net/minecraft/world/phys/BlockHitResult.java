@@ -5,22 +5,10 @@ import net.minecraft.core.Direction;
 
 /** Stand-in for the game's hit on a block face. */
 public class BlockHitResult {
-    private final Vec3 location;
-    private final Direction direction;
     private final BlockPos blockPos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this.location = location;
-        this.direction = direction;
         this.blockPos = blockPos;
-    }
-
-    public Vec3 getLocation() {
-        return location;
-    }
-
-    public Direction getDirection() {
-        return direction;
     }
 
     public BlockPos getBlockPos() {

@@ -1,9 +1,6 @@
 package net.neoforged.api.distmarker;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 /** Stand-in for the loader's side marker (informational here: one process holds both sides). */
 @Retention(RetentionPolicy.CLASS)

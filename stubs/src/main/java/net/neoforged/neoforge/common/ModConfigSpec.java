@@ -96,7 +96,7 @@ public class ModConfigSpec {
             return comment;
         }
 
-        /** Whether a loaded value is allowed; a value that is not is replaced by the default. */
+        /** Whether a loaded value is allowed (else the default is used). */
         public boolean test(Object loaded) {
             return defaultValue.getClass().isInstance(loaded);
         }
@@ -105,10 +105,6 @@ public class ModConfigSpec {
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, List<String> comment, boolean defaultValue) {
             super(path, comment, defaultValue);
-        }
-
-        public Boolean getAsBoolean() {
-            return get();
         }
     }
 
@@ -120,10 +116,6 @@ public class ModConfigSpec {
             super(path, comment, defaultValue);
             this.min = min;
             this.max = max;
-        }
-
-        public int getAsInt() {
-            return get();
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for the loader's (NeoForge) common tags in the stand-in host: the ones the mod names.
+// Stand-in for the loader's common tags: the ones the mod names.
 package net.neoforged.neoforge.common;
 
 import net.minecraft.resources.ResourceLocation;
@@ -7,14 +7,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 
 public final class Tags {
-    private Tags() {
-    }
-
     public static final class Items {
         public static final TagKey<Item> CHESTS_WOODEN = tag("chests/wooden");
-
-        private Items() {
-        }
 
         private static TagKey<Item> tag(String path) {
             return ItemTags.create(ResourceLocation.fromNamespaceAndPath("c", path));

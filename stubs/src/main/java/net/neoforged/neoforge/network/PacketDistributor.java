@@ -7,9 +7,6 @@ import standin.host.Network;
 
 /** Stand-in for the loader's packet sender; payloads go through their registered stream codecs. */
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
-
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Network.toServer(payload);
         for (CustomPacketPayload more : payloads) {

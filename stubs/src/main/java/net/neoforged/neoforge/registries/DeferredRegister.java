@@ -1,10 +1,6 @@
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.Function;
+import java.util.*;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
@@ -20,10 +16,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * Stand-in for the loader's deferred register: entries are created and put into the built-in
- * registry when the host runs registration, only for registers given to a mod bus.
- */
+/** Stand-in for the loader's deferred register, filled when the host runs registration. */
 public class DeferredRegister<T> {
     private static final List<DeferredRegister<?>> ON_BUS = new ArrayList<>();
 
@@ -68,20 +61,11 @@ public class DeferredRegister<T> {
         return holder;
     }
 
-    public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> factory) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        return register(name, () -> factory.apply(id));
-    }
-
     public void register(IEventBus modBus) {
         ON_BUS.add(this);
     }
 
-    public List<DeferredHolder<T, ? extends T>> getEntries() {
-        return List.copyOf(entries.keySet());
-    }
-
-    /** Host side: fills every register that was given a bus, into its built-in registry. */
+    /** Host side: fills every register given a bus into its built-in registry. */
     public static void registerAll() {
         for (DeferredRegister<?> register : ON_BUS) {
             register.fill();

@@ -8,10 +8,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZonedDateTime;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -165,6 +168,28 @@ public class AudioDecoder {
             }
             return result;
         });
+    }
+
+    /**
+     * Deletes the files in the audio cache last written more than the given number of months ago;
+     * 0 deletes nothing. A disc whose file was deleted fetches it again when played.
+     */
+    public static void cleanCache(int months) {
+        Path cacheDir = Paths.get(CACHE_DIR);
+        if (months <= 0 || !Files.isDirectory(cacheDir)) {
+            return;
+        }
+        Instant cutoff = ZonedDateTime.now().minusMonths(months).toInstant();
+        try (Stream<Path> files = Files.list(cacheDir)) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) {
+                if (Files.getLastModifiedTime(file).toInstant().isBefore(cutoff)) {
+                    Files.delete(file);
+                    BetterMusicDiscs.customAudioDebugging("Deleted old cache file " + file);
+                }
+            }
+        } catch (IOException e) {
+            BetterMusicDiscs.warn("Could not clean " + CACHE_DIR + ": " + e.getMessage());
+        }
     }
 
     /**

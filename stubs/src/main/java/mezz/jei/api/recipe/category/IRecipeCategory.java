@@ -1,4 +1,4 @@
-// Stand-in for the JEI API in the stand-in host: only the members the mod calls.
+// Stand-in for the JEI API in the stand-in host.
 package mezz.jei.api.recipe.category;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -14,20 +14,16 @@ public interface IRecipeCategory<T> {
 
     Component getTitle();
 
-    /** May be null. */
     IDrawable getIcon();
 
-    /** May be null; then the category is 0x0 unless getWidth/getHeight are overridden. */
     IDrawable getBackground();
 
     default int getWidth() {
-        IDrawable background = getBackground();
-        return background == null ? 0 : background.getWidth();
+        return getBackground() == null ? 0 : getBackground().getWidth();
     }
 
     default int getHeight() {
-        IDrawable background = getBackground();
-        return background == null ? 0 : background.getHeight();
+        return getBackground() == null ? 0 : getBackground().getHeight();
     }
 
     default void draw(T recipe, IRecipeSlotsView recipeSlotsView, GuiGraphics guiGraphics, double mouseX, double mouseY) {

@@ -9,7 +9,7 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        super(x, y, width, height, message);
+        super(message);
     }
 
     public String getValue() {

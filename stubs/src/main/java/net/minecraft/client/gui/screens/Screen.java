@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
@@ -47,18 +46,6 @@ public abstract class Screen {
         return widgets;
     }
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        widgets.forEach(widget -> widget.render(graphics, mouseX, mouseY, partialTick));
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
     public void removed() {
-    }
-
-    public boolean isPauseScreen() {
-        return true;
     }
 }

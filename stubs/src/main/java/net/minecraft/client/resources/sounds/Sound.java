@@ -11,25 +11,17 @@ public class Sound implements Weighted<Sound> {
     private final SampledFloat volume;
     private final SampledFloat pitch;
     private final int weight;
-    private final Type type;
     private final boolean stream;
-    private final boolean preload;
     private final int attenuationDistance;
 
     public Sound(ResourceLocation location, SampledFloat volume, SampledFloat pitch, int weight, Type type, boolean stream,
-                 boolean preload, int attenuationDistance) {
+            boolean preload, int attenuationDistance) {
         this.location = location;
         this.volume = volume;
         this.pitch = pitch;
         this.weight = weight;
-        this.type = type;
         this.stream = stream;
-        this.preload = preload;
         this.attenuationDistance = attenuationDistance;
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
     }
 
     public ResourceLocation getPath() {
@@ -54,16 +46,8 @@ public class Sound implements Weighted<Sound> {
         return this;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public boolean shouldStream() {
         return stream;
-    }
-
-    public boolean shouldPreload() {
-        return preload;
     }
 
     public int getAttenuationDistance() {
@@ -71,6 +55,6 @@ public class Sound implements Weighted<Sound> {
     }
 
     public enum Type {
-        FILE, SOUND_EVENT
+        FILE
     }
 }

@@ -4,10 +4,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Stand-in for the game's player inventory: 36 main slots (0-8 the hotbar), 4 armour, 1 off hand
- * (slot 40).
- */
+/** Stand-in for the game's player inventory: 36 main, 4 armour and 1 off-hand slot. */
 public class Inventory implements Container {
     public final Player player;
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
@@ -37,11 +34,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty) && offhand.get(0).isEmpty();
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot >= 0 && slot < 41 ? part(slot).get(index(slot)) : ItemStack.EMPTY;
     }
@@ -54,13 +46,6 @@ public class Inventory implements Container {
             setItem(slot, ItemStack.EMPTY);
         }
         return taken;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
     }
 
     @Override

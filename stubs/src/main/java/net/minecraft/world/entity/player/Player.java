@@ -14,9 +14,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for the game's player: inventory, hands, crouching and the open menu.
- */
+/** Stand-in for the game's player: inventory, hands, crouching and the open menu. */
 public abstract class Player extends Entity {
     private final Inventory inventory = new Inventory(this);
     private final String name;
@@ -73,11 +71,6 @@ public abstract class Player extends Entity {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
-    }
-
-    public OptionalInt openMenu(MenuProvider provider) {
-        return openMenu(provider, buf -> {
-        });
     }
 
     /** The loader's addition: extra data written for the client's menu. */

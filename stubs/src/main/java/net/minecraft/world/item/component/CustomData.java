@@ -8,9 +8,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Stand-in for the game's custom-data item component: an NBT compound held by copy.
- */
+/** Stand-in for the game's custom-data item component: an NBT compound held by copy. */
 public final class CustomData {
     public static final CustomData EMPTY = new CustomData(new CompoundTag());
     public static final Codec<CustomData> CODEC = Codec.of(data -> data.tag.toJson(),
@@ -38,10 +36,6 @@ public final class CustomData {
 
     public boolean contains(String key) {
         return tag.contains(key);
-    }
-
-    public boolean isEmpty() {
-        return tag.isEmpty();
     }
 
     @Override

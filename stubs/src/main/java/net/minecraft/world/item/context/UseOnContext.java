@@ -1,22 +1,18 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 /** Stand-in for the game's context of using an item on a block. */
 public class UseOnContext {
     private final Player player;
-    private final InteractionHand hand;
     private final BlockHitResult hitResult;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this.player = player;
-        this.hand = hand;
         this.hitResult = hitResult;
     }
 
@@ -28,23 +24,7 @@ public class UseOnContext {
         return player;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
-    }
-
     public BlockPos getClickedPos() {
         return hitResult.getBlockPos();
-    }
-
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player.isSecondaryUseActive();
     }
 }

@@ -1,8 +1,6 @@
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
 
 import com.google.gson.JsonObject;
@@ -72,10 +70,6 @@ public final class Ingredient implements Predicate<ItemStack> {
     @Override
     public boolean test(ItemStack stack) {
         return !stack.isEmpty() && (tag != null ? stack.is(tag) : items.contains(stack.getItem()));
-    }
-
-    public boolean isEmpty() {
-        return tag == null && items.isEmpty();
     }
 
     private static JsonObject toJson(Ingredient ingredient) {

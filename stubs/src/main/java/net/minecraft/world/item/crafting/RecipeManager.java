@@ -1,8 +1,6 @@
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 import net.minecraft.world.level.Level;
 

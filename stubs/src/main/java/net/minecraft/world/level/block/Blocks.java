@@ -8,19 +8,20 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 /** Stand-in for the game's vanilla blocks that the mod and the host use. */
 public final class Blocks {
-    public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of()));
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
-    public static final Block SMOOTH_STONE = register("smooth_stone", new Block(BlockBehaviour.Properties.of()));
-    public static final Block SMOOTH_STONE_SLAB = register("smooth_stone_slab", new Block(BlockBehaviour.Properties.of()));
-    public static final Block IRON_BLOCK = register("iron_block", new Block(BlockBehaviour.Properties.of()));
-    public static final Block GLASS = register("glass", new Block(BlockBehaviour.Properties.of()));
-    public static final Block OAK_PLANKS = register("oak_planks", new Block(BlockBehaviour.Properties.of()));
-    public static final Block WHITE_WOOL = register("white_wool", new Block(BlockBehaviour.Properties.of()));
-    public static final Block CHEST = register("chest", new Block(BlockBehaviour.Properties.of()));
+    public static final Block AIR = block("air");
+    public static final Block STONE = block("stone");
+    public static final Block SMOOTH_STONE = block("smooth_stone");
+    public static final Block SMOOTH_STONE_SLAB = block("smooth_stone_slab");
+    public static final Block IRON_BLOCK = block("iron_block");
+    public static final Block GLASS = block("glass");
+    public static final Block OAK_PLANKS = block("oak_planks");
+    public static final Block WHITE_WOOL = block("white_wool");
+    public static final Block CHEST = block("chest");
     public static final Block NOTE_BLOCK = register("note_block", new NoteBlock(BlockBehaviour.Properties.of()));
     public static final Block JUKEBOX = register("jukebox", new JukeboxBlock(BlockBehaviour.Properties.of()));
 
-    private Blocks() {
+    private static Block block(String name) {
+        return register(name, new Block(BlockBehaviour.Properties.of()));
     }
 
     private static Block register(String name, Block block) {

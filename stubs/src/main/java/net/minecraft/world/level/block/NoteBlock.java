@@ -13,10 +13,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.NoteBlockEvent;
 
-/**
- * Stand-in for the game's note block, plainly: each use raises the note and plays it; the loader's
- * play event may cancel it.
- */
+/** Stand-in for the game's note block: each use raises the note and plays it. */
 public class NoteBlock extends Block {
     public NoteBlock(Properties properties) {
         super(properties);

@@ -26,7 +26,7 @@ public abstract class SavedData {
     }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor,
-                                               BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
-                                               DataFixTypes type) {
+            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
+            DataFixTypes type) {
     }
 }

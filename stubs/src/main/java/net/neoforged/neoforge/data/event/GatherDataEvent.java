@@ -1,4 +1,4 @@
-// Stand-in for the loader's (NeoForge) data generators in the stand-in host: posted on the mod bus in a data run.
+// Stand-in for NeoForge's GatherDataEvent in the stand-in host.
 package net.neoforged.neoforge.data.event;
 
 import java.util.concurrent.CompletableFuture;
@@ -10,19 +10,11 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 public class GatherDataEvent extends Event {
     private final DataGenerator generator;
-    private final ExistingFileHelper existingFileHelper;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
-    private final boolean includeClient;
-    private final boolean includeServer;
 
-    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper,
-                           CompletableFuture<HolderLookup.Provider> lookupProvider,
-                           boolean includeClient, boolean includeServer) {
+    public GatherDataEvent(DataGenerator generator, CompletableFuture<HolderLookup.Provider> lookupProvider) {
         this.generator = generator;
-        this.existingFileHelper = existingFileHelper;
         this.lookupProvider = lookupProvider;
-        this.includeClient = includeClient;
-        this.includeServer = includeServer;
     }
 
     public DataGenerator getGenerator() {
@@ -30,20 +22,18 @@ public class GatherDataEvent extends Event {
     }
 
     public ExistingFileHelper getExistingFileHelper() {
-        return existingFileHelper;
+        return new ExistingFileHelper();
     }
 
     public CompletableFuture<HolderLookup.Provider> getLookupProvider() {
         return lookupProvider;
     }
 
-    /** Whether client-side (asset) providers run. */
     public boolean includeClient() {
-        return includeClient;
+        return true;
     }
 
-    /** Whether server-side (data) providers run. */
     public boolean includeServer() {
-        return includeServer;
+        return true;
     }
 }

@@ -11,13 +11,11 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class NoteBlockEvent extends Event {
     private final LevelAccessor level;
     private final BlockPos pos;
-    private final BlockState state;
     private final int noteId;
 
     protected NoteBlockEvent(LevelAccessor level, BlockPos pos, BlockState state, int noteId) {
         this.level = level;
         this.pos = pos;
-        this.state = state;
         this.noteId = noteId;
     }
 
@@ -27,10 +25,6 @@ public abstract class NoteBlockEvent extends Event {
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    public BlockState getState() {
-        return state;
     }
 
     public int getVanillaNoteId() {

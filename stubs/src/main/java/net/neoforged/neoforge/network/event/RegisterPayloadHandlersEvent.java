@@ -6,6 +6,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /** Stand-in for the loader's mod-bus event in which payloads are registered. */
 public class RegisterPayloadHandlersEvent extends Event {
     public PayloadRegistrar registrar(String version) {
-        return new PayloadRegistrar(version);
+        return new PayloadRegistrar();
     }
 }

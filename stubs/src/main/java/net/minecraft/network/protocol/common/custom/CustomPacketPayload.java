@@ -2,9 +2,7 @@ package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for the game's custom packet payload.
- */
+/** Stand-in for the game's custom packet payload. */
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
 

@@ -2,18 +2,13 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.JukeboxSong;
-import net.minecraft.world.item.JukeboxSongPlayer;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import standin.host.GameData;
 
-/**
- * Stand-in for the game's jukebox block entity, plainly: holds one disc, plays its song through a
- * song player, ticks it and pops the disc out. The mod's mixin changes it.
- */
+/** Stand-in for the game's jukebox block entity (the mod's mixin changes it). */
 public class JukeboxBlockEntity extends BlockEntity implements Container {
     private ItemStack item = ItemStack.EMPTY;
     private final JukeboxSongPlayer jukeboxSongPlayer;
@@ -80,11 +75,6 @@ public class JukeboxBlockEntity extends BlockEntity implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return item.isEmpty();
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot == 0 ? item : ItemStack.EMPTY;
     }
@@ -92,11 +82,6 @@ public class JukeboxBlockEntity extends BlockEntity implements Container {
     @Override
     public ItemStack removeItem(int slot, int amount) {
         return slot == 0 ? removeTheItem() : ItemStack.EMPTY;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return removeItem(slot, 1);
     }
 
     @Override

@@ -3,10 +3,7 @@ package net.minecraft.world.level.block.state;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -34,10 +31,6 @@ public final class BlockState {
 
     public boolean is(Block other) {
         return block == other;
-    }
-
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
     }
 
     public <T> T getValue(Property<T> property) {

@@ -1,11 +1,6 @@
-// Stand-in for the loader's (NeoForge) data generators in the stand-in host: generates item model files.
+// Stand-in for NeoForge's ItemModelProvider in the stand-in host.
 package net.neoforged.neoforge.client.model.generators;
 
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import com.google.gson.JsonObject;
@@ -18,50 +13,35 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
-/**
- * Collects the models of {@link #registerModels} and writes each to
- * {@code <out>/assets/<namespace>/models/item/<path>.json}. A model made twice is written once,
- * as last made.
- */
 public abstract class ItemModelProvider implements DataProvider {
     protected final PackOutput output;
     protected final String modid;
-    protected final ExistingFileHelper existingFileHelper;
-    private final Map<ResourceLocation, JsonObject> models = new LinkedHashMap<>();
+    private CachedOutput cache;
 
     public ItemModelProvider(PackOutput output, String modid, ExistingFileHelper existingFileHelper) {
         this.output = output;
         this.modid = modid;
-        this.existingFileHelper = existingFileHelper;
     }
 
     protected abstract void registerModels();
 
-    /** A flat item model: parent item/generated, layer0 = the texture item/<path> of the item's namespace. */
+    /** A flat item model with the texture item/<path>. */
     public void basicItem(Item item) {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
-        if (id == null) {
-            throw new IllegalStateException("Unregistered item " + item);
-        }
         JsonObject textures = new JsonObject();
-        textures.addProperty("layer0", ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "item/" + id.getPath()).toString());
+        textures.addProperty("layer0", id.getNamespace() + ":item/" + id.getPath());
         JsonObject model = new JsonObject();
         model.addProperty("parent", "minecraft:item/generated");
         model.add("textures", textures);
-        models.put(id, model);
+        DataProvider.saveStable(cache, model, output.getOutputFolder()
+                .resolve("assets/" + id.getNamespace() + "/models/item/" + id.getPath() + ".json"));
     }
 
     @Override
     public CompletableFuture<?> run(CachedOutput cache) {
-        models.clear();
+        this.cache = cache;
         registerModels();
-        List<CompletableFuture<?>> writes = new ArrayList<>();
-        models.forEach((id, model) -> {
-            Path path = output.getOutputFolder().resolve("assets").resolve(id.getNamespace())
-                    .resolve("models").resolve("item").resolve(id.getPath() + ".json");
-            writes.add(DataProvider.saveStable(cache, model, path));
-        });
-        return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
+        return CompletableFuture.completedFuture(null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import net.minecraft.sounds.SoundEvents;
 
 /** Stand-in for the game's note block instruments and their sounds. */
 public enum NoteBlockInstrument {
-    HARP, BASEDRUM, SNARE, HAT, BASS, FLUTE, BELL, GUITAR, CHIME, XYLOPHONE;
+    HARP;
 
     private final Holder<SoundEvent> soundEvent = SoundEvents.register("block.note_block." + getSerializedName());
 
