@@ -1,6 +1,10 @@
 package net.minecraft.core;
 
-import java.util.*;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 
 /** Stand-in for the game's list that holds no nulls (fixed size when made with a default). */
 public class NonNullList<E> extends AbstractList<E> {

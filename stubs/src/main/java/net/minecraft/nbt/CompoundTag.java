@@ -1,8 +1,13 @@
 package net.minecraft.nbt;
 
-import java.util.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
-import com.google.gson.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /** Stand-in for the game's NBT compound: named tags, with the game's numeric conversions on read. */
 public class CompoundTag implements Tag {

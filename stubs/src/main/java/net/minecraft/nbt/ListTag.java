@@ -1,6 +1,8 @@
 package net.minecraft.nbt;
 
-import java.util.*;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Stand-in for the game's NBT list. */
 public class ListTag extends AbstractList<Tag> implements Tag {

@@ -1,6 +1,8 @@
 package net.minecraft.client.sounds;
 
-import java.io.*;
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import javax.sound.sampled.AudioFormat;

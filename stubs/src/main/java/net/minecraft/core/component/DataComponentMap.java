@@ -1,6 +1,8 @@
 package net.minecraft.core.component;
 
-import java.util.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 /** Stand-in for the game's component map of an item stack: the item's defaults, patched per stack. */
 public class DataComponentMap {

@@ -1,6 +1,8 @@
 package net.minecraft.network.codec;
 
-import java.util.function.*;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /** Stand-in for the game's stream codec: writes a value to a packet buffer and reads it back. */
 public interface StreamCodec<B, V> {

@@ -3,7 +3,9 @@ package net.minecraft.world.item;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
-import com.google.gson.*;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.component.DataComponentMap;

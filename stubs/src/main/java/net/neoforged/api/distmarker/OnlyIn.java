@@ -1,6 +1,9 @@
 package net.neoforged.api.distmarker;
 
-import java.lang.annotation.*;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
 /** Stand-in for the loader's side marker (informational here: one process holds both sides). */
 @Retention(RetentionPolicy.CLASS)

@@ -1,6 +1,9 @@
 package net.neoforged.fml.common;
 
-import java.lang.annotation.*;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
 /** Stand-in for the loader's mod entry-point marker. */
 @Retention(RetentionPolicy.RUNTIME)

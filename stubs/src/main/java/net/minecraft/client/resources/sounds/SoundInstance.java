@@ -2,7 +2,10 @@ package net.minecraft.client.resources.sounds;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.client.sounds.*;
+import net.minecraft.client.sounds.AudioStream;
+import net.minecraft.client.sounds.SoundBufferLibrary;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;

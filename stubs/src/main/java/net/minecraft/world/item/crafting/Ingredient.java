@@ -1,6 +1,8 @@
 package net.minecraft.world.item.crafting;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import com.google.gson.JsonObject;

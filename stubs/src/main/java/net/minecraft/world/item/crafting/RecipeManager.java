@@ -1,6 +1,8 @@
 package net.minecraft.world.item.crafting;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.world.level.Level;
 

@@ -1,6 +1,8 @@
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 
 /** Stand-in for the game's base class of blocks with a block entity. */
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
