@@ -1,3 +1,4 @@
+/** Stand-in host: the loader's TOML config files (config/&lt;name&gt;.toml), in plain form. */
 package standin.host;
 
 import java.io.IOException;
@@ -11,7 +12,6 @@ import java.util.Map;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** Stand-in host: the loader's TOML config files (config/&lt;name&gt;.toml), in plain form. */
 public final class ConfigFile {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void load(ModConfigSpec spec, String fileName) {

@@ -1,3 +1,4 @@
+/** Stand-in host: the start; reads one action a line and prints what is seen. */
 package standin.host;
 
 import java.io.BufferedReader;
@@ -27,7 +28,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in host: the start; reads one action a line and prints what is seen. */
 public final class Console {
     private final Host host;
 

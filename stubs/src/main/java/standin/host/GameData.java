@@ -1,3 +1,4 @@
+/** Stand-in host: the game's loaded data: jukebox songs, item tags, recipes and en_us. */
 package standin.host;
 
 import java.io.IOException;
@@ -38,7 +39,6 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 
-/** Stand-in host: the game's loaded data: jukebox songs, item tags, recipes and en_us. */
 public final class GameData {
     private static final MappedRegistry<JukeboxSong> JUKEBOX_SONGS = new MappedRegistry<>(Registries.JUKEBOX_SONG);
     private static final Map<ResourceLocation, List<Item>> ITEM_TAGS = new LinkedHashMap<>();

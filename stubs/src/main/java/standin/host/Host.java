@@ -1,3 +1,4 @@
+/** Stand-in host: the game and its loader in one process, with one server level and one player. */
 package standin.host;
 
 import java.io.IOException;
@@ -37,7 +38,6 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/** Stand-in host: the game and its loader in one process, with one server level and one player. */
 public final class Host {
     private static final List<String> LOG = new ArrayList<>();
     private static IEventBus modBus;

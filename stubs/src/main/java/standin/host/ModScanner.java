@@ -1,3 +1,4 @@
+/** Stand-in host: the loader's scan of a mod's classes for its annotations (with ASM). */
 package standin.host;
 
 import java.io.IOException;
@@ -15,7 +16,6 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
-/** Stand-in host: the loader's scan of a mod's classes for its annotations (with ASM). */
 final class ModScanner {
     final Path root;
     String modClass;

@@ -1,3 +1,4 @@
+/** Stand-in host: the loader's payload channel; payloads round-trip through their codecs. */
 package standin.host;
 
 import java.util.LinkedHashMap;
@@ -14,7 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Stand-in host: the loader's payload channel; payloads round-trip through their codecs. */
 public final class Network {
     private static final Map<ResourceLocation, Entry> PAYLOADS = new LinkedHashMap<>();
 

@@ -1,3 +1,4 @@
+/** Stand-in for the game's client: player, level, tasks, sounds and screen; nothing is drawn. */
 package net.minecraft.client;
 
 import java.util.Queue;
@@ -13,7 +14,6 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import standin.host.Host;
 
-/** Stand-in for the game's client: player, level, tasks, sounds and screen; nothing is drawn. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 

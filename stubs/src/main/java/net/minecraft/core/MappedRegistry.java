@@ -1,3 +1,4 @@
+/** Stand-in for the game's registry implementation, filled by the host. */
 package net.minecraft.core;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Stand-in for the game's registry implementation, filled by the host. */
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();

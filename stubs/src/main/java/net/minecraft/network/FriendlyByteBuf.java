@@ -1,3 +1,4 @@
+/** Stand-in for the game's packet buffer: the game's wire forms over a netty buffer. */
 package net.minecraft.network;
 
 import java.io.IOException;
@@ -11,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
-/** Stand-in for the game's packet buffer: the game's wire forms over a netty buffer. */
 public class FriendlyByteBuf {
     private final ByteBuf source;
 

@@ -1,3 +1,4 @@
+/** Stand-in for the game's client-side level: a copy of the server's blocks. */
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -11,7 +12,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for the game's client-side level: a copy of the server's blocks. */
 public class ClientLevel extends Level {
     private final List<Player> players = new ArrayList<>();
 

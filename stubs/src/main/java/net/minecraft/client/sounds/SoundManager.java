@@ -1,3 +1,4 @@
+/** Stand-in for the game's sound manager: nothing is heard, what plays is decoded and printed. */
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
@@ -13,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.valueproviders.ConstantFloat;
 import standin.host.Host;
 
-/** Stand-in for the game's sound manager: nothing is heard, what plays is decoded and printed. */
 public class SoundManager {
     private final SoundBufferLibrary soundBuffers = new SoundBufferLibrary();
     private final List<SoundInstance> playing = new ArrayList<>();

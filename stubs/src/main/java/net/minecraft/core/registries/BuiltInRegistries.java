@@ -1,3 +1,4 @@
+/** Stand-in for the game's built-in registries. */
 package net.minecraft.core.registries;
 
 import java.util.LinkedHashMap;
@@ -16,7 +17,6 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** Stand-in for the game's built-in registries. */
 public final class BuiltInRegistries {
     public static final Map<ResourceLocation, MappedRegistry<?>> ALL = new LinkedHashMap<>();
     public static final MappedRegistry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);

@@ -1,3 +1,4 @@
+/** Stand-in for the game's registry keys. */
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -13,7 +14,6 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** Stand-in for the game's registry keys. */
 public final class Registries {
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");

@@ -1,3 +1,4 @@
+/** Stand-in for the game's server level; what happens in it reaches the clients. */
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
@@ -15,7 +16,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import standin.host.Host;
 
-/** Stand-in for the game's server level; what happens in it reaches the clients. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();

@@ -1,3 +1,4 @@
+/** Stand-in for the game's server-side player; what it is told reaches its client (if it has one). */
 package net.minecraft.server.level;
 
 import java.util.OptionalInt;
@@ -12,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import standin.host.GameData;
 import standin.host.Host;
 
-/** Stand-in for the game's server-side player; what it is told reaches its client (if it has one). */
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);

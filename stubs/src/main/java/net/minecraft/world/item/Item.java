@@ -1,3 +1,4 @@
+/** Stand-in for the game's item: default components and the use hooks the host calls. */
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -16,7 +17,6 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for the game's item: default components and the use hooks the host calls. */
 public class Item implements ItemLike {
     private final DataComponentMap components;
     private final int maxStackSize;

@@ -1,3 +1,4 @@
+/** Stand-in for the game's item stack: an item, a count and components; equality is identity. */
 package net.minecraft.world.item;
 
 import java.nio.charset.StandardCharsets;
@@ -18,7 +19,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 import standin.host.GameData;
 
-/** Stand-in for the game's item stack: an item, a count and components; equality is identity. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, new DataComponentMap());
 

@@ -1,3 +1,4 @@
+/** Stand-in for the game's "plays in a jukebox" item component. */
 package net.minecraft.world.item;
 
 import com.google.gson.JsonPrimitive;
@@ -12,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 
-/** Stand-in for the game's "plays in a jukebox" item component. */
 public record JukeboxPlayable(ResourceKey<JukeboxSong> song, boolean showInTooltip) {
     public static final Codec<JukeboxPlayable> CODEC = Codec.of(
             playable -> new JsonPrimitive(playable.song().location().toString()),

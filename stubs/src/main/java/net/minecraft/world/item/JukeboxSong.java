@@ -1,3 +1,4 @@
+/** Stand-in for the game's jukebox song (a data-driven registry entry). */
 package net.minecraft.world.item;
 
 import java.util.Optional;
@@ -16,7 +17,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-/** Stand-in for the game's jukebox song (a data-driven registry entry). */
 public record JukeboxSong(Holder<SoundEvent> soundEvent, Component description, float lengthInSeconds, int comparatorOutput) {
     /** JSON form of the song data files. */
     public static final Codec<JukeboxSong> DIRECT_CODEC = Codec.of(song -> {

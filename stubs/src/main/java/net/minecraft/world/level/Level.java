@@ -1,3 +1,4 @@
+/** Stand-in for the game's level: blocks, ticked block entities, players and game time. */
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -23,7 +24,6 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import standin.host.GameData;
 
-/** Stand-in for the game's level: blocks, ticked block entities, players and game time. */
 public abstract class Level implements LevelAccessor {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();

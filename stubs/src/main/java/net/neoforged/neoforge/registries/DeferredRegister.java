@@ -1,3 +1,4 @@
+/** Stand-in for the loader's deferred register, filled when the host runs registration. */
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 
-/** Stand-in for the loader's deferred register, filled when the host runs registration. */
 public class DeferredRegister<T> {
     private static final List<DeferredRegister<?>> ON_BUS = new ArrayList<>();
 

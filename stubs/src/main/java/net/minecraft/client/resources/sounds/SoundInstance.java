@@ -1,3 +1,4 @@
+/** Stand-in for the game's playing sound. */
 package net.minecraft.client.resources.sounds;
 
 import java.util.concurrent.CompletableFuture;
@@ -10,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** Stand-in for the game's playing sound. */
 public interface SoundInstance {
     ResourceLocation getLocation();
 

@@ -1,3 +1,4 @@
+/** Stand-in for the game's player: inventory, hands, crouching and the open menu. */
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
@@ -14,7 +15,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for the game's player: inventory, hands, crouching and the open menu. */
 public abstract class Player extends Entity {
     private final Inventory inventory = new Inventory(this);
     private final String name;

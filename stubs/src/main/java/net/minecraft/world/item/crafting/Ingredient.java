@@ -1,3 +1,4 @@
+/** Stand-in for the game's recipe ingredient: one item, or an item tag. */
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import standin.host.GameData;
 
-/** Stand-in for the game's recipe ingredient: one item, or an item tag. */
 public final class Ingredient implements Predicate<ItemStack> {
     /** JSON form {"item": id} or {"tag": id}; an empty ingredient is refused. */
     public static final Codec<Ingredient> CODEC_NONEMPTY = Codec.of(Ingredient::toJson, json -> {

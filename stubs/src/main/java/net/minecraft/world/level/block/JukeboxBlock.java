@@ -1,3 +1,4 @@
+/** Stand-in for the game's jukebox block (the mod's mixin changes it). */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +17,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Stand-in for the game's jukebox block (the mod's mixin changes it). */
 public class JukeboxBlock extends BaseEntityBlock {
     public JukeboxBlock(Properties properties) {
         super(properties);

@@ -1,3 +1,4 @@
+/** Stand-in for the game's note block: each use raises the note and plays it. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +14,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.NoteBlockEvent;
 
-/** Stand-in for the game's note block: each use raises the note and plays it. */
 public class NoteBlock extends Block {
     public NoteBlock(Properties properties) {
         super(properties);

@@ -1,3 +1,4 @@
+/** Stand-in for the game's saved-data store: one file a name under the world's data folder. */
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
@@ -12,7 +13,6 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 import standin.host.GameData;
 
-/** Stand-in for the game's saved-data store: one file a name under the world's data folder. */
 public class DimensionDataStorage {
     private final Path dataFolder;
     private final Map<String, SavedData> cache = new LinkedHashMap<>();

@@ -1,3 +1,4 @@
+/** Stand-in for the loader's mod-bus event that ties menu types to their screens. */
 package net.neoforged.neoforge.client.event;
 
 import java.util.HashMap;
@@ -10,7 +11,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.Event;
 
-/** Stand-in for the loader's mod-bus event that ties menu types to their screens. */
 public class RegisterMenuScreensEvent extends Event {
     private final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens = new HashMap<>();
 

@@ -1,3 +1,4 @@
+/** Stand-in for the game's jukebox block entity (the mod's mixin changes it). */
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -10,7 +11,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import standin.host.GameData;
 
-/** Stand-in for the game's jukebox block entity (the mod's mixin changes it). */
 public class JukeboxBlockEntity extends BlockEntity implements Container {
     private ItemStack item = ItemStack.EMPTY;
     private final JukeboxSongPlayer jukeboxSongPlayer;

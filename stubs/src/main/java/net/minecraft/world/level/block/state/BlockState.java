@@ -1,3 +1,4 @@
+/** Stand-in for the game's block state: a block and its property values. */
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
@@ -13,7 +14,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Stand-in for the game's block state: a block and its property values. */
 public final class BlockState {
     private final Block block;
     private final Map<Property<?>, Object> values;
