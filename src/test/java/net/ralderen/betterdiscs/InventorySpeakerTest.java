@@ -69,6 +69,23 @@ class InventorySpeakerTest {
         run("click Stop", "close");
     }
 
+    private static String played() {
+        return Host.takeLog().stream().filter(line -> line.startsWith("[sound] play")).findFirst().orElseThrow().split(" ")[2];
+    }
+
+    @Test
+    void nextAndPreviousChangeTheDisc() {
+        run("/give betterdiscs:mp3_player", "use", "slot 36 minecraft:music_disc_cat", "slot 37 minecraft:music_disc_13",
+                "slot 38 minecraft:music_disc_blocks", "click Play");
+        String first = played();
+        run("click Next");
+        String next = played();
+        run("click Previous");
+        String previous = played();
+        assertTrue(!next.equals(first) && !previous.equals(next), first + " " + next + " " + previous);
+        run("click Stop", "close");
+    }
+
     @Test
     void portableJukeboxPlaysAtTheHolderFollowsAndStopsWhenDropped() {
         run("/give betterdiscs:portable_jukebox", "use", "slot 36 minecraft:music_disc_13", "click Play", "close");
