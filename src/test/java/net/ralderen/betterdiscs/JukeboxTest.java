@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -13,7 +14,10 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
+import net.ralderen.betterdiscs.data.InventorySpeakerSavedData;
+import net.ralderen.betterdiscs.init.ModDataComponents;
 import net.ralderen.betterdiscs.init.ModItems;
+import net.ralderen.betterdiscs.item.InventorySpeakerItem;
 import net.ralderen.betterdiscs.util.audio.JukeboxLinkUtil;
 import net.ralderen.betterdiscs.util.audio.custom.JukeblockLinkUtil;
 import net.ralderen.betterdiscs.util.menus.JukeboxMenu;
@@ -104,12 +108,17 @@ class JukeboxTest {
 
     // A one-second custom disc of a tone the test makes, heard within 32 blocks
     private void giveToneDisc() throws Exception {
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine", "-t", "1", "-c:a", "libvorbis", "tone.ogg").start().waitFor();
+        giveToneDisc(CustomRecordTest.CACHE.resolve("tone.ogg").toString());
+    }
+
+    private void giveToneDisc(String audioPath) throws Exception {
+        Files.createDirectories(CustomRecordTest.CACHE);
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine", "-t", "1", "-c:a", "libvorbis", audioPath).start().waitFor();
         ItemStack disc = new ItemStack(ModItems.CUSTOM_MUSIC_DISC.get());
         CustomData.update(DataComponents.CUSTOM_DATA, disc, tag -> {
             tag.putString("TrackName", "Tone");
             tag.putDouble("Duration", 1.0);
-            tag.putString("AudioPath", "tone.ogg");
+            tag.putString("AudioPath", audioPath);
             tag.putString("VideoID", "tone");
             tag.putInt("Attenuation", 32);
         });
@@ -129,6 +138,20 @@ class JukeboxTest {
         giveToneDisc();
         run(host, "useon 30 64 5", "tick 6");
         assertEquals(2, count(run(host, "useon 30 64 5"), "\\[sound] stop betterdiscs:\\w{40}"));
+    }
+
+    @Test
+    void aCustomDiscWhoseFileIsOutsideTheAudioCacheIsNotRead() throws Exception {
+        jukeblockWithSpeakerAt(42);
+        run(host, "/setblock 38 64 5 minecraft:jukebox");
+        giveToneDisc("tone.ogg");
+        long plays = count(run(host, "useon 42 64 5", "tick 6", "useon 42 64 5"), "\\[sound] play betterdiscs:.*");
+        ItemStack mp3Player = new ItemStack(ModItems.MP3_PLAYER.get());
+        mp3Player.set(ModDataComponents.SPEAKER_INVENTORY, new InventorySpeakerSavedData(List.of(host.player.getMainHandItem().copy()), 80, true, false, 0, 0));
+        ((InventorySpeakerItem) mp3Player.getItem()).setPlaying(mp3Player, host.level, host.player, false);
+        // The jukebox, and the MP3 player's delayed play
+        plays += count(run(host, "useon 38 64 5", "tick 6"), "\\[sound] play betterdiscs:.*");
+        assertEquals(0, plays);
     }
 
     @Test

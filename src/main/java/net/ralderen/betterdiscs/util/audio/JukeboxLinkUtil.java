@@ -193,7 +193,8 @@ public class JukeboxLinkUtil {
         try {
             Path serverAudioFile = Paths.get(serverAudioPath);
 
-            if (!Files.exists(serverAudioFile)) {
+            // A path outside the audio cache counts as missing, so the disc is fetched again into it
+            if (!AudioDecoder.isInCache(serverAudioFile) || !Files.exists(serverAudioFile)) {
                 debugging("WARNING - Audio file doesn't exist: " + serverAudioPath);
 
                 // Attempt to re-download the file using AudioDecoder

@@ -193,6 +193,13 @@ public class AudioDecoder {
     }
 
     /**
+     * Whether a disc's audio file lies inside the audio cache, the only folder discs are read from.
+     */
+    public static boolean isInCache(Path file) {
+        return file.toAbsolutePath().normalize().startsWith(Paths.get(CACHE_DIR).toAbsolutePath());
+    }
+
+    /**
      * Duration of an Ogg Vorbis file: the granule position (sample count) of its last page divided
      * by the sample rate from the identification header on its first page.
      */

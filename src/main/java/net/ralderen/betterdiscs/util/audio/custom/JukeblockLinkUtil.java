@@ -86,7 +86,8 @@ public class JukeblockLinkUtil {
             // Server side - just send the audio data
             try {
                 Path audioFile = Paths.get(audioPath);
-                if (!Files.exists(audioFile)) {
+                // A path outside the audio cache counts as missing, so the disc is fetched again into it
+                if (!AudioDecoder.isInCache(audioFile) || !Files.exists(audioFile)) {
                     BetterMusicDiscs.debugging("WARNING - Audio file doesn't exist: " + audioPath);
                     // Re-download the audio file
                     AudioDecoder.redownloadAudio(videoId, null).thenAccept(result -> {
