@@ -141,6 +141,18 @@ class JukeboxTest {
     }
 
     @Test
+    void aDiscTakenOutByAHopperStops() throws Exception {
+        JukeboxBlockEntity jukebox = jukeboxWithSpeakerAt(34);
+        giveToneDisc();
+        run(host, "useon 34 64 5", "tick 6");
+        // A hopper takes the disc out through the container, not by pop-out
+        jukebox.removeItem(0, 1);
+        host.flush();
+        assertEquals(2, count(Host.takeLog(), "\\[sound] stop betterdiscs:\\w{40}"));
+        assertFalse(((JukeboxVolumeAccess) jukebox).betterDiscs$isActive());
+    }
+
+    @Test
     void aCustomDiscWhoseFileIsOutsideTheAudioCacheIsNotRead() throws Exception {
         jukeblockWithSpeakerAt(42);
         run(host, "/setblock 38 64 5 minecraft:jukebox");

@@ -147,6 +147,8 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
                     JukeboxLinkUtil.playCustomRecord(serverLevel, jukebox.getBlockPos(), this.item);
                 } else {
                     BetterMusicDiscs.debugging("(JukeboxBlockEntityMixin) - Playing Vanilla record");
+                    // A custom disc taken out before may have left its copy; this one is no custom disc
+                    betterDiscs$currentCustomDisc = ItemStack.EMPTY;
                     JukeboxSong song = songHolder.get().value();
                     Component description = songHolder.get().value().description();
                     String trackName = description.getString();
@@ -172,6 +174,10 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
                 serverLevel.updateNeighborsAt(jukebox.getBlockPos(), jukebox.getBlockState().getBlock());
             } else {
                 BetterMusicDiscs.debugging("(JukeboxBlockEntityMixin) - Does not contain record, or SongHolder is not present!");
+                // As vanilla stops here: a disc taken out without pop-out (a hopper) stops as pop-out does
+                if (betterDiscs$isActive) {
+                    beforePopOutTheItem(ci);
+                }
             }
         }
     }
@@ -199,8 +205,8 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
             if (!betterDiscs$currentCustomDisc.isEmpty() && betterDiscs$currentCustomDisc.getItem() instanceof CustomMusicDiscItem) {
                 BetterMusicDiscs.debugging("Stopping custom disc playback");
                 JukeboxLinkUtil.stopCustomRecord(serverLevel, jukebox.getBlockPos());
-                // Cleared only here, so after a custom song ends naturally the copy stays until
-                // the disc is removed.
+                // After a custom song ends naturally the copy stays until the disc pops out or a
+                // vanilla disc goes in.
                 betterDiscs$currentCustomDisc = ItemStack.EMPTY;
             } else {
                 BetterMusicDiscs.debugging("(JukeboxBlockEntityMixin) - Stopping vanilla playback");

@@ -1,7 +1,10 @@
 /** Stand-in for the game's jukebox block entity (the mod's mixin changes it). */
 package net.minecraft.world.level.block.entity;
 
+import java.util.Optional;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.JukeboxSong;
@@ -42,27 +45,26 @@ public class JukeboxBlockEntity extends BlockEntity implements Container {
         this.item = stack;
         boolean hasRecord = !item.isEmpty();
         notifyItemChangedInJukebox(hasRecord);
-        if (hasRecord && level != null) {
-            JukeboxSong.fromStack(level.registryAccess(), item).ifPresent(song -> jukeboxSongPlayer.play(level, song));
+        Optional<Holder<JukeboxSong>> song = level == null ? Optional.empty() : JukeboxSong.fromStack(level.registryAccess(), item);
+        if (hasRecord && song.isPresent()) {
+            jukeboxSongPlayer.play(level, song.get());
+        } else {
+            jukeboxSongPlayer.stop(level, getBlockState());
         }
     }
 
+    /** Taking the disc out, by pop-out or by a hopper, sets an empty item, as in the game. */
     public ItemStack removeTheItem() {
         ItemStack removed = item;
-        item = ItemStack.EMPTY;
-        if (!removed.isEmpty()) {
-            notifyItemChangedInJukebox(false);
-            jukeboxSongPlayer.stop(level, getBlockState());
-        }
+        setTheItem(ItemStack.EMPTY);
         return removed;
     }
 
     /** Ejects the disc into the world above the jukebox. */
     public void popOutTheItem() {
         if (level != null && !level.isClientSide) {
-            ItemStack removed = removeTheItem();
-            if (!removed.isEmpty()) {
-                GameData.dropItem(level, getBlockPos().above(), removed);
+            if (!item.isEmpty()) {
+                GameData.dropItem(level, getBlockPos().above(), removeTheItem());
             }
         }
     }
