@@ -46,7 +46,7 @@ class InventorySpeakerRulesTest {
     @Test
     void trackStepsWrapAndAnEmptyListStaysAtZero() {
         List<ItemStack> three = List.of(cat, thirteen, new ItemStack(Items.MUSIC_DISC_BLOCKS));
-        assertEquals(1, new InventorySpeakerSavedData(three, 80, true, false, 2, 0).nextTrack().getCurrentTrackIndex());
+        assertEquals(0, new InventorySpeakerSavedData(three, 80, true, false, 2, 0).nextTrack().getCurrentTrackIndex());
         assertEquals(2, new InventorySpeakerSavedData(three, 80, true, false, 0, 0).previousTrack().getCurrentTrackIndex());
         InventorySpeakerSavedData empty = new InventorySpeakerSavedData(List.of(), 80, true, false, 0, 0);
         assertEquals(0, empty.nextTrack().getCurrentTrackIndex());
@@ -65,6 +65,9 @@ class InventorySpeakerRulesTest {
         InventorySpeakerSavedData again = InventorySpeakerSavedData.CODEC.decode(InventorySpeakerSavedData.CODEC.encode(decoded));
         assertEquals(50, again.getVolume());
         assertTrue(ItemStack.isSameItemSameComponents(cat, again.getItems().get(0)));
+        // A copy with the same contents is the same state
+        assertEquals(again, again.withVolume(50));
+        assertEquals(again.hashCode(), again.withVolume(50).hashCode());
     }
 
     @Test
@@ -75,11 +78,22 @@ class InventorySpeakerRulesTest {
         host.flush();
         assertTrue(plays().get(0).contains("music_disc.13"));
 
-        ItemStack allPlayed = player(new InventorySpeakerSavedData(List.of(cat, thirteen), 80, false, true, 0, 0,
-                List.of(cat.copy(), thirteen.copy()), List.of()));
-        item.nextTrack(allPlayed, allPlayed.get(ModDataComponents.SPEAKER_INVENTORY.get()), host.level, host.player);
+        // Next plays the disc not yet played, then none is left
+        item.nextTrack(stack, stack.get(ModDataComponents.SPEAKER_INVENTORY.get()), host.level, host.player);
+        host.flush();
+        assertTrue(plays().get(0).contains("music_disc.cat"));
+        item.nextTrack(stack, stack.get(ModDataComponents.SPEAKER_INVENTORY.get()), host.level, host.player);
         host.flush();
         assertTrue(plays().isEmpty());
+
+        // The pick is what plays: with cat and 13 played, blocks is left, though 13 is next in line
+        ItemStack blocks = new ItemStack(Items.MUSIC_DISC_BLOCKS);
+        ItemStack three = player(new InventorySpeakerSavedData(List.of(cat, thirteen, blocks), 80, false, true, 0, 0,
+                List.of(cat.copy(), thirteen.copy()), List.of()));
+        item.nextTrack(three, three.get(ModDataComponents.SPEAKER_INVENTORY.get()), host.level, host.player);
+        host.flush();
+        assertTrue(plays().get(0).contains("music_disc.blocks"));
+        assertEquals(blocks, three.get(ModDataComponents.SPEAKER_INVENTORY.get()).getCurrentDisc());
     }
 
     @Test

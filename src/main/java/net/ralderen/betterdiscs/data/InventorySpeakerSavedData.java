@@ -229,16 +229,9 @@ public class InventorySpeakerSavedData {
             return withCurrentTrack(0, 0);
         }
 
-        // With 3 items, index 2 wraps to 0, and the check below then moves it to 1. Starting from
-        // -1 also gives 1.
+        // Wraps around to the beginning at the end: with 3 items, index 2 gives 0. Starting from
+        // -1 also gives 0.
         int nextIndex = (currentTrackIndex + 1) % items.size();
-
-        // Ensure wrap around to the beginning if we reach the end
-        if (nextIndex == 0 && items.size() > 1) {
-            // With more than one item, nextTrack never lands on 0. With a single item it stays at
-            // 0.
-            nextIndex = 1; // Skip index 0 on wrap-around
-        }
 
         // Each track change resets the start tick to 0.
         return withCurrentTrack(nextIndex, 0);
@@ -309,11 +302,12 @@ public class InventorySpeakerSavedData {
                 this.currentTrackIndex == other.currentTrackIndex &&
                 this.recordStartedTick == other.recordStartedTick &&
                 this.playedRecords.equals(other.playedRecords) &&
-                this.trackHistory.equals(other.trackHistory);
+                // ArrayDeque has no equals of its own, so the history is compared as a list
+                this.getTrackHistoryAsList().equals(other.getTrackHistoryAsList());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(items, volume, isMusicStopped, isMusicPlaying, currentTrackIndex, recordStartedTick, playedRecords, trackHistory);
+        return Objects.hash(items, volume, isMusicStopped, isMusicPlaying, currentTrackIndex, recordStartedTick, playedRecords, getTrackHistoryAsList());
     }
 }

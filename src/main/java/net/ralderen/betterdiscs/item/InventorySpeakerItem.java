@@ -75,7 +75,8 @@ public class InventorySpeakerItem extends Item {
             // Negative means no playable, unplayed disc; playback stays silent.
             if (selectedIndex < 0) return;
 
-            InventorySpeakerSavedData updatedData = data.withCurrentTrack(selectedIndex, level.getGameTime());
+            InventorySpeakerSavedData updatedData = inventorySpeaker.get(ModDataComponents.SPEAKER_INVENTORY.get())
+                    .withCurrentTrack(selectedIndex, level.getGameTime());
             inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY, updatedData);
 
             // Continue with the state just written to the stack, not the stale copy.
@@ -143,10 +144,12 @@ public class InventorySpeakerItem extends Item {
         InventorySpeakerSavedData updatedData = data.nextTrack();
         inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY.get(), updatedData);
 
-        // Only gates playback and records a pick in the played set; the disc actually played is
-        // the one nextTrack() made current.
-        int selectedIndex = selectRandomDiscIndex(inventorySpeaker, updatedData, level);
+        // Picked against the disc that just played; the pick, now in the played set on the
+        // stack, becomes the disc that plays.
+        int selectedIndex = selectRandomDiscIndex(inventorySpeaker, data, level);
         if (selectedIndex == -1) return;
+        updatedData = inventorySpeaker.get(ModDataComponents.SPEAKER_INVENTORY.get());
+        inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY.get(), updatedData.withCurrentTrack(selectedIndex, 0));
 
         setPlaying(inventorySpeaker, level, player, true);
     }
@@ -164,8 +167,12 @@ public class InventorySpeakerItem extends Item {
         InventorySpeakerSavedData updatedData = data.nextTrack();
         inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY.get(), updatedData);
 
-        int selectedIndex = selectRandomDiscIndex(inventorySpeaker, updatedData, level);
+        // Picked against the disc that just played; the pick, now in the played set on the
+        // stack, becomes the disc that plays.
+        int selectedIndex = selectRandomDiscIndex(inventorySpeaker, data, level);
         if (selectedIndex == -1) return;
+        updatedData = inventorySpeaker.get(ModDataComponents.SPEAKER_INVENTORY.get());
+        inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY.get(), updatedData.withCurrentTrack(selectedIndex, 0));
 
         setPlaying(inventorySpeaker, level, player, true);
     }
