@@ -108,12 +108,16 @@ public class CustomDiscSoundInstance extends AbstractSoundInstance {
                     OggAudioStream oggStream = new OggAudioStream(bufferedStream);
                     System.out.println("OGG audio stream created successfully!");
                     System.out.println("OGG format: " + oggStream.getFormat());
-                    return repeatInstantly
-                            ? (AudioStream) new LoopingAudioStream(OggAudioStream::new, bufferedStream)
-                            : oggStream;
+                    if (repeatInstantly) {
+                        // The first decoder has read past the headers, so the loop reads the file anew
+                        oggStream.close();
+                        return new LoopingAudioStream(OggAudioStream::new, new FileInputStream(audioPath.toFile()));
+                    }
+                    return oggStream;
                 } catch (Exception e) {
                     System.err.println("ERROR creating OGG stream: " + e.getMessage());
                     e.printStackTrace();
+                    bufferedStream.close();
                     throw new CompletionException(e);
                 }
             } catch (Exception e) {

@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -97,15 +98,16 @@ public class ClientAudioCache {
         try {
             Path cacheDir = Paths.get(CACHE_DIR);
             if (Files.exists(cacheDir)) {
-                Files.walk(cacheDir)
-                        .filter(Files::isRegularFile)
-                        .forEach(path -> {
-                            try {
-                                Files.delete(path);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        });
+                try (Stream<Path> files = Files.walk(cacheDir)) {
+                    files.filter(Files::isRegularFile)
+                            .forEach(path -> {
+                                try {
+                                    Files.delete(path);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            });
+                }
             }
             audioIdToPath.clear();
             activeTransfers.clear();

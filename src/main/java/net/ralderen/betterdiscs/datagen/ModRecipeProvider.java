@@ -26,12 +26,10 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
     @Override
     protected void buildRecipes(RecipeOutput pRecipeOutput) {
 
-        // This recipe unlocks when the player holds a honey bottle, which is not one of its
-        // ingredients.
         ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModItems.RESIN_BALL.get())
                 .requires(Items.BLACK_DYE)
                 .requires(Items.SLIME_BALL)
-                .unlockedBy("has_an_ingredient", has(Items.HONEY_BOTTLE)).save(pRecipeOutput);
+                .unlockedBy("has_an_ingredient", has(Items.SLIME_BALL)).save(pRecipeOutput);
 
         ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, (ItemLike) ModItems.TUNING_TOOL.get())
                 .pattern(" I ")

@@ -116,10 +116,16 @@ public class BlockCustomDiscSoundInstance extends AbstractSoundInstance {
                     OggAudioStream oggStream = new OggAudioStream(bufferedStream);
                     BetterMusicDiscs.debugging("OGG audio stream created successfully!");
                     BetterMusicDiscs.debugging("OGG format: " + oggStream.getFormat());
-                    return loop ? new LoopingAudioStream(OggAudioStream::new, bufferedStream) : oggStream;
+                    if (loop) {
+                        // The first decoder has read past the headers, so the loop reads the file anew
+                        oggStream.close();
+                        return new LoopingAudioStream(OggAudioStream::new, new FileInputStream(audioPath.toFile()));
+                    }
+                    return oggStream;
                 } catch (Exception e) {
                     BetterMusicDiscs.debugging("ERROR creating OGG stream: " + e.getMessage());
                     e.printStackTrace();
+                    bufferedStream.close();
                     throw new CompletionException(e);
                 }
             } catch (Exception e) {

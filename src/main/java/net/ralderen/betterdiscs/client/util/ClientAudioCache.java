@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -126,15 +127,16 @@ public class ClientAudioCache {
             if (Files.exists(cacheDir)) {
                 // Only regular files are deleted; the directories themselves remain. A file that
                 // cannot be deleted is logged and the rest continue.
-                Files.walk(cacheDir)
-                        .filter(Files::isRegularFile)
-                        .forEach(path -> {
-                            try {
-                                Files.delete(path);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        });
+                try (Stream<Path> files = Files.walk(cacheDir)) {
+                    files.filter(Files::isRegularFile)
+                            .forEach(path -> {
+                                try {
+                                    Files.delete(path);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            });
+                }
             }
             // The in-memory maps are cleared even when some file deletions failed.
             audioIdToPath.clear();

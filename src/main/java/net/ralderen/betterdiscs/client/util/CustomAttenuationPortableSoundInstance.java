@@ -169,9 +169,12 @@ public class CustomAttenuationPortableSoundInstance extends AbstractSoundInstanc
                     BetterMusicDiscs.customAudioDebugging("OGG audio stream created successfully!");
                     BetterMusicDiscs.customAudioDebugging("OGG format: " + oggStream.getFormat());
 
-                    AudioStream audioStream = repeatInstantly ?
-                            new LoopingAudioStream(OggAudioStream::new, bufferedStream) :
-                            oggStream;
+                    AudioStream audioStream = oggStream;
+                    if (repeatInstantly) {
+                        // The first decoder has read past the headers, so the loop reads the file anew
+                        oggStream.close();
+                        audioStream = new LoopingAudioStream(OggAudioStream::new, new FileInputStream(audioPath.toFile()));
+                    }
 
                     // Volume is only logged here, not applied to the stream
                     if (this.volume != 1.0f) {
@@ -182,6 +185,7 @@ public class CustomAttenuationPortableSoundInstance extends AbstractSoundInstanc
                 } catch (Exception e) {
                     BetterMusicDiscs.customAudioDebugging("ERROR creating OGG stream: " + e.getMessage());
                     e.printStackTrace();
+                    bufferedStream.close();
                     throw new CompletionException(e);
                 }
             } catch (Exception e) {

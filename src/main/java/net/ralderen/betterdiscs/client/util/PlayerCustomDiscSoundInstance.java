@@ -137,11 +137,17 @@ public class PlayerCustomDiscSoundInstance extends AbstractSoundInstance impleme
                         BetterMusicDiscs.customAudioDebugging("OGG audio stream created successfully!");
                         BetterMusicDiscs.customAudioDebugging("OGG format: " + audioStream.getFormat());
 
-                        return repeatInstantly ? new LoopingAudioStream(OggAudioStream::new, bufferedInput) : audioStream;
+                        if (repeatInstantly) {
+                            // The first decoder has read past the headers, so the loop reads the file anew
+                            audioStream.close();
+                            return new LoopingAudioStream(OggAudioStream::new, new FileInputStream(path.toFile()));
+                        }
+                        return audioStream;
 
                     } catch (Exception e) {
                         BetterMusicDiscs.customAudioDebugging("ERROR creating OGG stream: " + e.getMessage());
                         e.printStackTrace();
+                        bufferedInput.close();
                         throw new CompletionException(e);
                     }
 

@@ -148,6 +148,10 @@ public class JukeboxLinkUtil {
             }
         }
 
+        // The jukebox is gone: its link to this speaker is removed all the same
+        for (BlockPos jukeboxPos : Set.copyOf(data.getLinkedSpeakersJukebox().keySet())) {
+            data.removeJukeboxLink(jukeboxPos, speakerPos);
+        }
         return false;
     }
 

@@ -66,8 +66,9 @@ public class NoteblockLinkUtil {
         }
 
         Block noteblock = getLinkedNoteBlock(level, speakerBlockPos);
+        // Removed even when the note block is gone, so no stale link stays behind
+        data.removeNoteblockLink(speakerBlockPos);
         if (noteblock instanceof NoteBlock) {
-            data.removeNoteblockLink(speakerBlockPos);
             BetterMusicDiscs.debugging("(NoteblockLinkUtil) - Unlinked speaker " + speakerBlockPos + " from noteblock");
             return true;
         }

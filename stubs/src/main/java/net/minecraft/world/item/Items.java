@@ -22,7 +22,6 @@ public final class Items {
     public static final Item JUKEBOX = block(Blocks.JUKEBOX);
     public static final Item BLACK_DYE = item("black_dye");
     public static final Item SLIME_BALL = item("slime_ball");
-    public static final Item HONEY_BOTTLE = item("honey_bottle");
     public static final Item IRON_INGOT = item("iron_ingot");
     public static final Item COPPER_INGOT = item("copper_ingot");
     public static final Item GOLD_INGOT = item("gold_ingot");
