@@ -25,7 +25,8 @@ import standin.host.Console;
 import standin.host.Host;
 
 /**
- * Jobs 4, 12, 13 and 14 and the lathe's refusals, on audio the tests write.
+ * Custom records: the lathe, the transfer to the client, auto-next, the cache clean-up and the
+ * lathe's refusals, on audio the tests write.
  */
 class CustomRecordTest {
     static final Path CACHE = Path.of("config/betterdiscs/audio_cache");

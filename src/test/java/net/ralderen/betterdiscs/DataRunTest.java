@@ -19,7 +19,7 @@ import standin.host.GameData;
 import standin.host.Host;
 
 /**
- * Job 16: the data run writes the item models, the crafting recipes and the custom song, and the
+ * The data run writes the item models, the crafting recipes and the custom song, and the
  * game run uses the committed output.
  */
 class DataRunTest {

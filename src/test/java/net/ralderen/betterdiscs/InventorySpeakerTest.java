@@ -16,8 +16,8 @@ import standin.host.Console;
 import standin.host.Host;
 
 /**
- * Jobs 2, 3, 5 and 6: the MP3 player's and portable jukebox's inventory, controls and drop, as a
- * player uses them in the host.
+ * The MP3 player's and portable jukebox's inventory, controls and drop, as a player uses them in
+ * the host.
  */
 class InventorySpeakerTest {
     private Host host;

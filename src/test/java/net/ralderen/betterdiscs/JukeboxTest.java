@@ -24,7 +24,7 @@ import net.ralderen.betterdiscs.util.menus.JukeboxMenu;
 import standin.host.Console;
 import standin.host.Host;
 
-/** Jobs 7, 8 and 11: the jukebox (mixins, speaker, volume menu, stops) and the jukeblock. */
+/** The jukebox (mixins, speaker, volume menu, stops) and the jukeblock. */
 class JukeboxTest {
     private Host host;
 

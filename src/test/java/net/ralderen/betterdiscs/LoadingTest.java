@@ -27,7 +27,7 @@ import standin.host.Host;
 import standin.host.Network;
 
 /**
- * Job 1: the mod, its registries, config, payloads and mixins come up in the host.
+ * The mod, its registries, config, payloads and mixins come up in the host.
  */
 class LoadingTest {
 

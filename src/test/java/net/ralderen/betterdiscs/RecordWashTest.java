@@ -20,7 +20,7 @@ import standin.host.Host;
 import standin.host.JeiRuntime;
 
 /**
- * Job 15: a washable disc used on the record wash becomes the recipe's result; JEI shows the recipe.
+ * A washable disc used on the record wash becomes the recipe's result; JEI shows the recipe.
  */
 class RecordWashTest {
 

@@ -19,7 +19,7 @@ import net.ralderen.betterdiscs.util.audio.NoteblockLinkUtil;
 import net.ralderen.betterdiscs.util.audio.custom.JukeblockLinkUtil;
 import standin.host.Host;
 
-/** Jobs 9 and 10, speakers with the tuning tool and the note block; then the rules of linking. */
+/** Speakers with the tuning tool and the note block; then the rules of linking. */
 class SpeakerLinkTest {
 
     private static BlockPos pos(int x, int y, int z) {
