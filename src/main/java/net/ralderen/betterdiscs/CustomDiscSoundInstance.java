@@ -77,12 +77,11 @@ public class CustomDiscSoundInstance extends AbstractSoundInstance {
 
         // Only LocalFileSound is read from disk; any other sound goes through the normal resource
         // loading.
-        if (!(sound instanceof LocalFileSound)) {
+        if (!(sound instanceof LocalFileSound localFileSound)) {
             System.out.println("Not a LocalFileSound, delegating to parent");
             return super.getStream(loader, sound, repeatInstantly);
         }
 
-        LocalFileSound localFileSound = (LocalFileSound) sound;
         System.out.println("Loading audio from: " + localFileSound.getFilePath());
 
         // Opening and decoding the file run on the background executor, not on the calling thread.

@@ -1,7 +1,6 @@
 package net.ralderen.betterdiscs.datagen;
 
 import net.minecraft.data.PackOutput;
-import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.client.model.generators.ItemModelProvider;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.ralderen.betterdiscs.init.ModItems;
@@ -17,12 +16,12 @@ public class ModItemModelProvider extends ItemModelProvider {
     protected void registerModels() {
 
         // Each call writes a flat item model whose texture has the same name as the item's
-        // registry path. The cast is needed because get() is not typed as Item.
-        basicItem((Item) ModItems.BLANK_MUSIC_DISC.get());
-        basicItem((Item) ModItems.RESIN_BALL.get());
-        basicItem((Item) ModItems.TUNING_TOOL.get());
-        basicItem((Item) ModItems.CUSTOM_MUSIC_DISC.get());
-        basicItem((Item) ModItems.MP3_PLAYER.get());
-        basicItem((Item) ModItems.PORTABLE_JUKEBOX.get());
+        // registry path.
+        basicItem(ModItems.BLANK_MUSIC_DISC.get());
+        basicItem(ModItems.RESIN_BALL.get());
+        basicItem(ModItems.TUNING_TOOL.get());
+        basicItem(ModItems.CUSTOM_MUSIC_DISC.get());
+        basicItem(ModItems.MP3_PLAYER.get());
+        basicItem(ModItems.PORTABLE_JUKEBOX.get());
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.data.recipes.ShapedRecipeBuilder;
 import net.minecraft.data.recipes.ShapelessRecipeBuilder;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.Tags;
 import net.neoforged.neoforge.common.conditions.IConditionBuilder;
@@ -26,12 +25,12 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
     @Override
     protected void buildRecipes(RecipeOutput pRecipeOutput) {
 
-        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModItems.RESIN_BALL.get())
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, ModItems.RESIN_BALL.get())
                 .requires(Items.BLACK_DYE)
                 .requires(Items.SLIME_BALL)
                 .unlockedBy("has_an_ingredient", has(Items.SLIME_BALL)).save(pRecipeOutput);
 
-        ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, (ItemLike) ModItems.TUNING_TOOL.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, ModItems.TUNING_TOOL.get())
                 .pattern(" I ")
                 .pattern("I I")
                 .pattern("CI ")
@@ -40,7 +39,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .unlockedBy(getHasName(Items.COPPER_INGOT), has(Items.COPPER_INGOT)).save(pRecipeOutput);
 
         // Yields 2 speakers per craft.
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.SPEAKER.get(), 2)
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModBlocks.SPEAKER.get(), 2)
                 .pattern("III")
                 .pattern("WNW")
                 .pattern("III")
@@ -49,7 +48,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .define('W', ItemTags.WOOL)
                 .unlockedBy(getHasName(Blocks.NOTE_BLOCK), has(Blocks.NOTE_BLOCK)).save(pRecipeOutput);
 
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.RECORD_WASH.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModBlocks.RECORD_WASH.get())
                 .pattern("   ")
                 .pattern("SWS")
                 .pattern("SSS")
@@ -57,7 +56,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .define('W', Items.WATER_BUCKET)
                 .unlockedBy(getHasName(Blocks.SMOOTH_STONE), has(Blocks.SMOOTH_STONE)).save(pRecipeOutput);
 
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.RECORD_PRESS.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModBlocks.RECORD_PRESS.get())
                 .pattern("SSS")
                 .pattern("SIS")
                 .pattern("SSS")
@@ -65,7 +64,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .define('I', Blocks.IRON_BLOCK)
                 .unlockedBy(getHasName(Blocks.SMOOTH_STONE), has(Blocks.SMOOTH_STONE)).save(pRecipeOutput);
 
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.RECORD_LATHE.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModBlocks.RECORD_LATHE.get())
                 .pattern("   ")
                 .pattern(" T ")
                 .pattern("SSS")
@@ -76,35 +75,35 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
         // Speaker, ceiling speaker and wall speaker convert in a cycle. Explicit ids are needed
         // because the speaker already has a recipe saved under its default id, which is the result
         // item's id.
-        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModBlocks.CEILING_SPEAKER.get())
-                .requires((ItemLike) ModBlocks.SPEAKER.get())
-                .unlockedBy(getHasName((ItemLike) ModBlocks.SPEAKER.get()), has((ItemLike) ModBlocks.SPEAKER.get()))
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, ModBlocks.CEILING_SPEAKER.get())
+                .requires(ModBlocks.SPEAKER.get())
+                .unlockedBy(getHasName(ModBlocks.SPEAKER.get()), has(ModBlocks.SPEAKER.get()))
                 .save(pRecipeOutput, "ceiling_from_speaker");
 
-        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModBlocks.WALL_SPEAKER.get())
-                .requires((ItemLike) ModBlocks.CEILING_SPEAKER.get())
-                .unlockedBy(getHasName((ItemLike) ModBlocks.CEILING_SPEAKER.get()), has((ItemLike) ModBlocks.CEILING_SPEAKER.get()))
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, ModBlocks.WALL_SPEAKER.get())
+                .requires(ModBlocks.CEILING_SPEAKER.get())
+                .unlockedBy(getHasName(ModBlocks.CEILING_SPEAKER.get()), has(ModBlocks.CEILING_SPEAKER.get()))
                 .save(pRecipeOutput, "wall_from_ceiling");
 
         // Closes the cycle. Without the explicit name this would clash with the shaped speaker
         // recipe above.
-        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, (ItemLike) ModBlocks.SPEAKER.get())
-                .requires((ItemLike) ModBlocks.WALL_SPEAKER.get())
-                .unlockedBy(getHasName((ItemLike) ModBlocks.WALL_SPEAKER.get()), has((ItemLike) ModBlocks.WALL_SPEAKER.get()))
+        ShapelessRecipeBuilder.shapeless(RecipeCategory.MISC, ModBlocks.SPEAKER.get())
+                .requires(ModBlocks.WALL_SPEAKER.get())
+                .unlockedBy(getHasName(ModBlocks.WALL_SPEAKER.get()), has(ModBlocks.WALL_SPEAKER.get()))
                 .save(pRecipeOutput, "speaker_from_wall");
 
         // The planks and wooden chest tags let any wood type fill those slots.
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModBlocks.JUKEBLOCK.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModBlocks.JUKEBLOCK.get())
                 .pattern("WWW")
                 .pattern("SJS")
                 .pattern("WCW")
                 .define('J', Items.JUKEBOX)
-                .define('S', (ItemLike) ModBlocks.SPEAKER.get())
+                .define('S', ModBlocks.SPEAKER.get())
                 .define('C', Tags.Items.CHESTS_WOODEN)
                 .define('W', ItemTags.PLANKS)
                 .unlockedBy(getHasName(Blocks.JUKEBOX), has(Blocks.JUKEBOX)).save(pRecipeOutput);
 
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModItems.MP3_PLAYER.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModItems.MP3_PLAYER.get())
                 .pattern("IAI")
                 .pattern("IGI")
                 .pattern("IRI")
@@ -114,7 +113,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .define('A', Blocks.GLASS)
                 .unlockedBy(getHasName(Items.GOLD_INGOT), has(Items.GOLD_INGOT)).save(pRecipeOutput);
 
-        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ModItems.PORTABLE_JUKEBOX.get())
+        ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModItems.PORTABLE_JUKEBOX.get())
                 .pattern("III")
                 .pattern("RSR")
                 .pattern("IGI")

@@ -150,8 +150,7 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
                     // A custom disc taken out before may have left its copy; this one is no custom disc
                     betterDiscs$currentCustomDisc = ItemStack.EMPTY;
                     JukeboxSong song = songHolder.get().value();
-                    Component description = songHolder.get().value().description();
-                    String trackName = description.getString();
+                    String trackName = song.description().getString();
 
                     nowPlaying = Component.translatable("text.betterdiscs.nowPlaying")
                             .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD)
@@ -275,10 +274,10 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
         if (pLevel instanceof ServerLevel serverlevel) {
             Vec3 vec3 = Vec3.atBottomCenterOf(pPos).add(0.0D, 1.2F, 0.0D);
             // Picks one of 0, 1/24, 2/24 or 3/24 (at most 0.125).
-            float f = (float)pLevel.getRandom().nextInt(4) / 24.0F;
+            float noteColor = pLevel.getRandom().nextInt(4) / 24.0F;
             // With a count of 0, the x offset times the speed is passed to the single particle,
             // which varies the note colour.
-            serverlevel.sendParticles(ParticleTypes.NOTE, vec3.x(), vec3.y(), vec3.z(), 0, (double)f, 0.0D, 0.0D, (double)1.0F);
+            serverlevel.sendParticles(ParticleTypes.NOTE, vec3.x(), vec3.y(), vec3.z(), 0, noteColor, 0.0D, 0.0D, 1.0D);
         }
     }
 

@@ -99,8 +99,7 @@ public class InventorySpeakerSoundEvents {
                     player, volume, SoundInstance.Attenuation.NONE, 0);
             // The duration is in seconds and ticks run at 20 per second. For example, 183.5 s
             // gives 3670 ticks, and the cast drops any fraction.
-            double durationDouble = CustomMusicDiscItem.getDuration(customRecord);
-            int durationTicks = (int) (durationDouble * 20);
+            int durationTicks = (int) (CustomMusicDiscItem.getDuration(customRecord) * 20);
             minecraft.getSoundManager().play(soundInstance);
             MusicPlayerTracker.startTracking(player, soundInstance.getLocation(), durationTicks);
             ACTIVE_SOUNDS_MP3_PLAYER.put(player, soundInstance);
@@ -189,9 +188,8 @@ public class InventorySpeakerSoundEvents {
             BetterMusicDiscs.debugging("(InventorySpeakerSoundEvents) - Creating CustomAttenuationPortableSoundInstance..." + volume);
             CustomAttenuationPortableSoundInstance soundInstance = new CustomAttenuationPortableSoundInstance(filePath,
                     volume, attenuationDistance, (int) x, (int) y, (int) z);
-            double durationDouble = CustomMusicDiscItem.getDuration(customRecord);
             // Seconds to ticks at 20 per second, truncated.
-            int durationTicks = (int) (durationDouble * 20);
+            int durationTicks = (int) (CustomMusicDiscItem.getDuration(customRecord) * 20);
             minecraft.getSoundManager().play(soundInstance);
             MusicPlayerTracker.startTracking(player, soundInstance.getLocation(), durationTicks);
             ACTIVE_PORTABLE_JUKEBOX.put(holdersUUID, soundInstance);
@@ -203,12 +201,12 @@ public class InventorySpeakerSoundEvents {
      */
     public static void updatePortableSoundPosition(UUID holdersUUID, double x, double y, double z) {
         SoundInstance currentInstance = ACTIVE_PORTABLE_JUKEBOX.get(holdersUUID);
-        if (currentInstance instanceof AttenuationPortableSoundInstance) {
-            ((AttenuationPortableSoundInstance) currentInstance).updatePosition(x, y, z);
+        if (currentInstance instanceof AttenuationPortableSoundInstance portableSound) {
+            portableSound.updatePosition(x, y, z);
         }
         // The two instance types are checked separately, so each one gets its own updatePosition.
-        if (currentInstance instanceof CustomAttenuationPortableSoundInstance) {
-            ((CustomAttenuationPortableSoundInstance) currentInstance).updatePosition(x, y, z);
+        if (currentInstance instanceof CustomAttenuationPortableSoundInstance customPortableSound) {
+            customPortableSound.updatePosition(x, y, z);
         }
     }
 

@@ -35,7 +35,7 @@ public class MusicPlayerTracker {
         public boolean isFinished() {
             long elapsedMs = System.currentTimeMillis() - startTime;
             // For example, 2400 ticks × 50 ms = 120000 ms, which is two minutes.
-            long durationMs = (long)durationTicks * 50L; // 50ms por tick
+            long durationMs = durationTicks * 50L; // 50ms por tick
             return elapsedMs >= durationMs;
         }
     }

@@ -61,8 +61,7 @@ public class JukeboxLinkUtil {
             }
         });
         // turn on the jukebox
-        if (serverLevel.getBlockEntity(jukeboxPos) instanceof JukeboxVolumeAccess) {
-            JukeboxVolumeAccess jukebox = (JukeboxVolumeAccess) serverLevel.getBlockEntity(jukeboxPos);
+        if (serverLevel.getBlockEntity(jukeboxPos) instanceof JukeboxVolumeAccess jukebox) {
             debugging("(JukeboxLinkUtil) - Starting playback at Jukebox");
             int volume = jukebox.betterDiscs$getVolume();
             float scaledVolume = volume / 100.0f;

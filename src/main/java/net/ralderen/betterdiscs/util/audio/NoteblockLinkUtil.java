@@ -27,8 +27,7 @@ public class NoteblockLinkUtil {
         linkedSpeakers.forEach(speakerPos -> {
             BlockEntity blockEntity = level.getBlockEntity(speakerPos);
             if (blockEntity instanceof SpeakerBlockEntity speaker) {
-                int volumeInt = speaker.getVolume();
-                float volumeFl = volumeInt / 100.0f;
+                float volume = speaker.getVolume() / 100.0f;
 
                 // Spawn particle on Speaker
                 BetterMusicDiscs.debugging("(NoteblockLinkUtil) - Noteblock has been activated.");
@@ -39,7 +38,7 @@ public class NoteblockLinkUtil {
                 else if (!state.is(ModBlocks.CEILING_SPEAKER.get())) {
                     speaker.spawnParticlesForNoteBlock();
                 }
-                PacketDistributor.sendToAllPlayers(new S2CSyncNoteblockSpeakersMessage(speakerPos, instrument, note, volumeFl));
+                PacketDistributor.sendToAllPlayers(new S2CSyncNoteblockSpeakersMessage(speakerPos, instrument, note, volume));
             }
         });
     }

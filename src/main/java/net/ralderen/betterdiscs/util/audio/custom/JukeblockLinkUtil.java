@@ -42,8 +42,7 @@ public class JukeblockLinkUtil {
                 }
 
                 // Get jukeblock volume
-                int jukeblockVolumeInt = jukeblockBlockEntity.getVolume();
-                float jukeblockVolume = jukeblockVolumeInt / 100.0f;
+                float jukeblockVolume = jukeblockBlockEntity.getVolume() / 100.0f;
 
                 PacketDistributor.sendToAllPlayers(new S2CSyncJukeblockPlayMessage(jukeblockBlockPos, currentDisc, jukeblockVolume, false));
 
@@ -53,10 +52,9 @@ public class JukeblockLinkUtil {
                         // Play disc for speaker
                         speakerBlock.setActive(true, currentDisc);
 
-                        int volume = speakerBlock.getVolume();
-                        float volumeFl = volume / 100.0f;
+                        float volume = speakerBlock.getVolume() / 100.0f;
 
-                        PacketDistributor.sendToAllPlayers(new S2CSyncJukeblockPlayMessage(speakerBlockPos, currentDisc, volumeFl, true));
+                        PacketDistributor.sendToAllPlayers(new S2CSyncJukeblockPlayMessage(speakerBlockPos, currentDisc, volume, true));
                     }
                 });
             }
@@ -155,13 +153,12 @@ public class JukeblockLinkUtil {
                         // Play on jukebox using the SAME transfer ID
                         BlockEntity blockEntity = serverLevel.getBlockEntity(jukeblockPos);
                         if (blockEntity instanceof JukeblockBlockEntity jukeblock) {
-                            int volumeInt = jukeblock.getVolume();
-                            float volumeFl = volumeInt / 100.0f;
+                            float volume = jukeblock.getVolume() / 100.0f;
 
                             PacketDistributor.sendToAllPlayers(new S2CSyncPlayCustomDiscMessage(
                                     jukeblockPos,
                                     transferredPath,  // Use the same path/id for all
-                                    volumeFl,
+                                    volume,
                                     attenuationBlocks
                             ));
                         }
@@ -171,13 +168,12 @@ public class JukeblockLinkUtil {
                             if (speakerEntity instanceof SpeakerBlockEntity speaker) {
                                 speaker.setActive(true, customRecord);
 
-                                int volumeInt = speaker.getVolume();
-                                float volumeFl = volumeInt / 100.0f;
+                                float volume = speaker.getVolume() / 100.0f;
 
                                 PacketDistributor.sendToAllPlayers(new S2CSyncPlayCustomDiscMessage(
                                         speaker.getBlockPos(),
                                         transferredPath,
-                                        volumeFl,
+                                        volume,
                                         attenuationBlocks
                                 ));
                             }
@@ -303,8 +299,7 @@ public class JukeblockLinkUtil {
         }
 
         // Normal removal - linked and unlinks it
-        BlockPos jukeblock2 = jukeblock.getBlockPos();
-        data.removeJukeblockLink(jukeblock2, speakerBlockPos);
+        data.removeJukeblockLink(jukeblock.getBlockPos(), speakerBlockPos);
         return true;
 
     }
