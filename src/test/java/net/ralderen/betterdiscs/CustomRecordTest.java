@@ -56,7 +56,7 @@ class CustomRecordTest {
     @AfterEach
     void resetConfig() {
         ModConfigs.COMMON.enableCustomRecords.set(false);
-        ModConfigs.COMMON.deleteOggFiles.set(1);
+        ModConfigs.COMMON.autoDeleteTimer.set(1);
     }
 
     private void run(String... actions) {
@@ -142,10 +142,10 @@ class CustomRecordTest {
         Path old = Files.write(CACHE.resolve("oldfile0001.ogg"), new byte[1]);
         Path fresh = Files.write(CACHE.resolve("newfile0001.ogg"), new byte[1]);
         Files.setLastModifiedTime(old, FileTime.from(ZonedDateTime.now().minusMonths(2).toInstant()));
-        ModConfigs.COMMON.deleteOggFiles.set(0);
+        ModConfigs.COMMON.autoDeleteTimer.set(0);
         Host.start("world-cleanup-off");
         assertTrue(Files.exists(old));
-        ModConfigs.COMMON.deleteOggFiles.set(1);
+        ModConfigs.COMMON.autoDeleteTimer.set(1);
         Host.start("world-cleanup");
         assertFalse(Files.exists(old));
         assertTrue(Files.exists(fresh));

@@ -59,7 +59,7 @@ class LoadingTest {
         assertTrue(Network.isRegistered(S2CSyncJukeblockPlayMessage.TYPE.id(), true));
 
         assertFalse(ModConfigs.COMMON.enableCustomRecords.get());
-        assertEquals(1, ModConfigs.COMMON.deleteOggFiles.get());
+        assertEquals(1, ModConfigs.COMMON.autoDeleteTimer.get());
 
         JukeboxBlockEntity jukebox = new JukeboxBlockEntity(BlockPos.ZERO, Blocks.JUKEBOX.defaultBlockState());
         assertEquals(80, assertInstanceOf(JukeboxVolumeAccess.class, jukebox).betterDiscs$getVolume());

@@ -25,7 +25,7 @@ public class ModConfigs {
     // COMMON //
     public static class Common {
         public final ModConfigSpec.BooleanValue enableCustomRecords;
-        public final ModConfigSpec.IntValue deleteOggFiles;
+        public final ModConfigSpec.IntValue autoDeleteTimer;
 
         public Common(final ModConfigSpec.Builder BUILDER) {
                 // Every entry defined before the matching pop() is stored under the "general"
@@ -34,7 +34,7 @@ public class ModConfigs {
                 enableCustomRecords = BUILDER.comment("Enable Custom Records? (This will automatically (if needed) download/update 'YT-DLP & FFMPEG' for YouTube audio conversion to OGG files), as well as initialize tools during Server Start")
                         .define("enableCustomRecords", false);
                 // Accepts values from 0 to 12 and defaults to 1; 0 turns auto-deletion off.
-                deleteOggFiles = BUILDER.comment("How often should the audio_cache folder be cleaned out? This will remove files older than the specified month, as a way to cleanout unused audio files.")
+                autoDeleteTimer = BUILDER.comment("How often should the audio_cache folder be cleaned out? This will remove files older than the specified month, as a way to cleanout unused audio files.")
                         .comment("If the files are still used, the records will automatically redownload the required files on first playback, and the month timer will restart.")
                         .comment("Defining '0' will DISABLE auto-deletion")
                         .defineInRange("autoDeleteTimer", 1, 0, 12);

@@ -28,6 +28,6 @@ public class ModEvents {
      */
     @SubscribeEvent
     public static void onServerStarting(ServerStartingEvent event) {
-        AudioDecoder.cleanCache(ModConfigs.COMMON.deleteOggFiles.get());
+        AudioDecoder.cleanCache(ModConfigs.COMMON.autoDeleteTimer.get());
     }
 }

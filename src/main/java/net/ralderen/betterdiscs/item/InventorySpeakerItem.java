@@ -114,11 +114,11 @@ public class InventorySpeakerItem extends Item {
         }
     }
 
-    public void setStopped(ItemStack mp3Player, Level level, Player player) {
-        InventorySpeakerSavedData data = mp3Player.get(ModDataComponents.SPEAKER_INVENTORY.get());
+    public void setStopped(ItemStack inventorySpeaker, Level level, Player player) {
+        InventorySpeakerSavedData data = inventorySpeaker.get(ModDataComponents.SPEAKER_INVENTORY.get());
         if (data != null) {
             InventorySpeakerSavedData updatedState = data.withMusicState(true, false);
-            mp3Player.set(ModDataComponents.SPEAKER_INVENTORY, updatedState);
+            inventorySpeaker.set(ModDataComponents.SPEAKER_INVENTORY, updatedState);
             stopPlaying(player, level);
         } else {
             BetterMusicDiscs.debugging("(InventorySpeakerItem) - Unable to change MusicState to STOPPED, Mp3PlayerSavedData is NULL!");

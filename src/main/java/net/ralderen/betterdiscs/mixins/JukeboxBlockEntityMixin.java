@@ -162,7 +162,7 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
                 }
 
                 // Send title message to all players within 64 blocks
-                betterdiscs$sendRecordTitle(jukebox, serverLevel, nowPlaying);
+                betterDiscs$sendRecordTitle(jukebox, serverLevel, nowPlaying);
 
                 betterDiscs$setActive(true);
 
@@ -183,7 +183,7 @@ public abstract class JukeboxBlockEntityMixin implements JukeboxVolumeAccess {
 
     // Send message to all players within 64 blocks
     @Unique
-    private void betterdiscs$sendRecordTitle(JukeboxBlockEntity jukebox, ServerLevel serverLevel, Component nowPlaying) {
+    private void betterDiscs$sendRecordTitle(JukeboxBlockEntity jukebox, ServerLevel serverLevel, Component nowPlaying) {
         for (ServerPlayer player : serverLevel.getEntitiesOfClass(
                 ServerPlayer.class,
                 new AABB(jukebox.getBlockPos()).inflate(64)

@@ -40,7 +40,7 @@ public record RecordWashRecipe(Ingredient inputItem, ItemStack output)
     }
 
     @Override
-    public boolean canCraftInDimensions(int i, int i1) {
+    public boolean canCraftInDimensions(int width, int height) {
         // No grid size limit applies to this single-item recipe.
         return true;
     }

@@ -36,15 +36,14 @@ public class BlockCustomDiscSoundInstance extends AbstractSoundInstance {
     private final String filePath;
     private final int attenuationDistance;
 
-    public BlockCustomDiscSoundInstance(String diskId, SoundSource soundSource, double xPos, double yPos, double zPos, int attenuationDistance, float volume) {
-        // The location is the SHA-1 hex of the disk id, 40 lowercase hex characters, so any path
-        // string yields a valid resource path. The same id always maps to the same location.
-        super(ResourceLocation.fromNamespaceAndPath("betterdiscs", DigestUtils.sha1Hex(diskId)), soundSource, SoundInstance.createUnseededRandom());
+    public BlockCustomDiscSoundInstance(String filePath, SoundSource soundSource, double xPos, double yPos, double zPos, int attenuationDistance, float volume) {
+        // The location is the SHA-1 hex of the file path, 40 lowercase hex characters, so any path
+        // string yields a valid resource path. The same path always maps to the same location.
+        super(ResourceLocation.fromNamespaceAndPath("betterdiscs", DigestUtils.sha1Hex(filePath)), soundSource, SoundInstance.createUnseededRandom());
         this.x = xPos;
         this.y = yPos;
         this.z = zPos;
-        // The disk id doubles as the file path opened in getStream.
-        this.filePath = diskId;
+        this.filePath = filePath;
         this.attenuationDistance = attenuationDistance;
         this.looping = false;
         this.relative = false;

@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
  * must use the same order.
  */
 public record C2SInventorySpeakerButtonMessage(
-        BlockPos jukeblockPos,
+        BlockPos playerPos,
         String buttonName,
         ItemStack inventorySpeaker
 ) implements CustomPacketPayload {
@@ -27,7 +27,7 @@ public record C2SInventorySpeakerButtonMessage(
      * data also needs the registry access that RegistryFriendlyByteBuf carries.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, C2SInventorySpeakerButtonMessage> STREAM_CODEC = StreamCodec.composite(
-            BlockPos.STREAM_CODEC, C2SInventorySpeakerButtonMessage::jukeblockPos,
+            BlockPos.STREAM_CODEC, C2SInventorySpeakerButtonMessage::playerPos,
             ByteBufCodecs.STRING_UTF8, C2SInventorySpeakerButtonMessage::buttonName,
             ItemStack.STREAM_CODEC, C2SInventorySpeakerButtonMessage::inventorySpeaker,
             C2SInventorySpeakerButtonMessage::new

@@ -210,11 +210,11 @@ public class InventorySpeakerMenu extends AbstractContainerMenu {
     }
 
     private void addPlayerInventory(Inventory playerInventory) {
-        for (int i = 0; i < PLAYER_INVENTORY_ROW_COUNT; ++i) {
-            for (int l = 0; l < PLAYER_INVENTORY_COLUMN_COUNT; ++l) {
+        for (int row = 0; row < PLAYER_INVENTORY_ROW_COUNT; ++row) {
+            for (int column = 0; column < PLAYER_INVENTORY_COLUMN_COUNT; ++column) {
                 // Player inventory index is 9 + column + row * 9. For example, row 1, column 2 is
                 // index 20, placed at x 44, y 102.
-                this.addSlot(playerSlot(playerInventory, l + i * PLAYER_INVENTORY_COLUMN_COUNT + HOTBAR_SLOT_COUNT, 8 + l * 18, 84 + i * 18));
+                this.addSlot(playerSlot(playerInventory, column + row * PLAYER_INVENTORY_COLUMN_COUNT + HOTBAR_SLOT_COUNT, 8 + column * 18, 84 + row * 18));
             }
         }
     }

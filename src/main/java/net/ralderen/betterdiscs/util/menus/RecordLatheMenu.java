@@ -26,9 +26,9 @@ public class RecordLatheMenu extends AbstractContainerMenu {
     public RecordLatheMenu(int containerId, Inventory inventory, BlockPos lathePos, Container latheInventory) {
         super(ModMenuTypes.RECORD_LATHE_MENU.get(), containerId);
         this.lathePos = lathePos;
-        for (int i = 0; i < 3; ++i) {
-            for (int l = 0; l < 9; ++l) {
-                this.addSlot(new Slot(inventory, l + i * 9 + 9, 8 + l * 18, 84 + i * 18));
+        for (int row = 0; row < 3; ++row) {
+            for (int column = 0; column < 9; ++column) {
+                this.addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
             }
         }
         for (int i = 0; i < 9; ++i) {

@@ -150,7 +150,7 @@ public class JukeblockLinkUtil {
                     () -> {
 
                         BetterMusicDiscs.debugging("(JukeblockLinkUtil) - SERVER - Sending play commands");
-                        // Play on jukebox using the SAME transfer ID
+                        // Play on the jukeblock using the SAME transfer ID
                         BlockEntity blockEntity = serverLevel.getBlockEntity(jukeblockPos);
                         if (blockEntity instanceof JukeblockBlockEntity jukeblock) {
                             float volume = jukeblock.getVolume() / 100.0f;
@@ -189,13 +189,13 @@ public class JukeblockLinkUtil {
         }
     }
 
-    public static void stopCustomRecord(ServerLevel serverLevel, BlockPos jukeboxPos) {
+    public static void stopCustomRecord(ServerLevel serverLevel, BlockPos jukeblockPos) {
         BetterMusicDiscs.debugging("(JukeblockLinkUtil) - Stopping custom record");
 
         ArrayList<BlockPos> allPos = new ArrayList<>();
-        allPos.add(jukeboxPos);
+        allPos.add(jukeblockPos);
 
-        List<BlockPos> speakerPositions = getLinkedSpeakersJukeblock(serverLevel, jukeboxPos);
+        List<BlockPos> speakerPositions = getLinkedSpeakersJukeblock(serverLevel, jukeblockPos);
         if (speakerPositions != null && !speakerPositions.isEmpty()) {
             allPos.addAll(speakerPositions);
             BetterMusicDiscs.debugging("(JukeblockLinkUtil) - Stopping at " + speakerPositions.size() + " speakers");
@@ -205,7 +205,7 @@ public class JukeblockLinkUtil {
         PacketDistributor.sendToAllPlayers(new S2CSyncStopCustomDiscMessage(allPos));
 
         // Force pause speakers
-        getLinkedSpeakersJukeblock(serverLevel, jukeboxPos).forEach(speakerPos -> {
+        getLinkedSpeakersJukeblock(serverLevel, jukeblockPos).forEach(speakerPos -> {
             BlockEntity blockEntity = serverLevel.getBlockEntity(speakerPos);
             if (blockEntity instanceof SpeakerBlockEntity speakerBlock) {
                 speakerBlock.setActive(false, ItemStack.EMPTY);
